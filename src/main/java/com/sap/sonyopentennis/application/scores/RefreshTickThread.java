@@ -1,0 +1,90 @@
+package com.sap.sonyopentennis.application.scores;
+
+/**
+ * Counts down once per second from the interval and reports each value. At zero it triggers a
+ * refresh and pauses until unlock is called.
+ */
+public class RefreshTickThread extends Thread {
+
+  private static final int DEFAULT_INTERVAL = 30;
+  private final RefreshTickCallback mScoresFragment;
+  private boolean mPaused;
+  private int mTime;
+  private int mInterval;
+
+  /**
+   * The thread starts paused. An interval of zero or less falls back to 30 seconds.
+   */
+  public RefreshTickThread(RefreshTickCallback scoresFragment, int interval) {
+    mPaused = true;
+    mScoresFragment = scoresFragment;
+    if (interval > 0)
+    {
+      mInterval = interval;
+      mTime = interval;
+    }
+    else
+    {
+      mInterval = DEFAULT_INTERVAL;
+      mTime = DEFAULT_INTERVAL;
+    }
+  }
+
+  @Override
+  public void run() {
+    try {
+      while (true) {
+
+        // Blocks on this object's monitor until unlock notifies it.
+        if (mPaused) {
+          synchronized (this) {
+            this.wait();
+          }
+        }
+
+        // The counter is reset and the thread paused before the refresh, so the next countdown
+        // waits for unlock. With interval 30 it reports 30 down to 1, then refreshes.
+        if (mTime == 0) {
+          mTime = mInterval;
+          mPaused = true;
+          mScoresFragment.refreshLiveMatches();
+          continue;
+        }
+
+        // Reports the current value, then decrements it.
+        mScoresFragment.refreshTime(mTime--);
+        Thread.sleep(1000);
+      }
+    } catch (InterruptedException ex) {
+    }
+  }
+
+  public void setPaused(boolean pause) {
+    mPaused = pause;
+  }
+
+  public boolean isPaused() {
+    return mPaused;
+  }
+
+  public void resetTime() {
+    mTime = mInterval;
+  }
+
+  /**
+   * If the pause flag is still set, the thread reports one tick after waking and waits again. Call
+   * setPaused(false) to keep counting.
+   */
+  public void unlock() {
+    synchronized (this) {
+      this.notify();
+    }
+  }
+
+  public interface RefreshTickCallback {
+    void refreshTime(int time);
+
+    void refreshLiveMatches();
+  }
+
+}
