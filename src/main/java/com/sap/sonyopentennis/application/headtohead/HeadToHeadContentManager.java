@@ -145,7 +145,7 @@ public class HeadToHeadContentManager {
             }
 
             // Career wins appear in both modes, so this stays outside the isDouble branch.
-            mPlayerTilesPresenter.setPlayerWinValues(mContext, data.mPlayer1.mCareerWin, data.mPlayer2.mCareerWin);
+            mPlayerTilesPresenter.setPlayerWinValues(mContext, Integer.parseInt(data.mPlayer1.mCareerWin), Integer.parseInt(data.mPlayer2.mCareerWin));
         }
 
         // check for valid match data
