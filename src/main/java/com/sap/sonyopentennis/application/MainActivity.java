@@ -2,12 +2,14 @@ package com.sap.sonyopentennis.application;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.competition.CompetitionActivity;
 import com.sap.sonyopentennis.application.dashboard.DashboardNavigationController;
 import com.sap.sonyopentennis.application.fanzone.BuyTicketActivity;
 import com.sap.sonyopentennis.application.fanzone.PollActivity;
+import com.sap.sonyopentennis.application.navigation.MainTabsPagerAdapter;
 import com.sap.sonyopentennis.application.schedule.ScheduleActivity;
 import com.sap.sonyopentennis.application.scores.ScoresActivity;
 
@@ -22,6 +24,7 @@ public class MainActivity extends TitleBarActivity implements DashboardNavigatio
 		super.onCreate(savedInstanceState);
 		// Navigation buttons in the layout call back through DashboardNavigationController.
 		setContentView(R.layout.activity_main);
+		((ViewPager) findViewById(R.id.main_tabs_pager)).setAdapter(new MainTabsPagerAdapter(getSupportFragmentManager(), this));
 	}
 
 	@Override
