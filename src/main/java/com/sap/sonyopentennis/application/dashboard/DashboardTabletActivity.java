@@ -248,7 +248,7 @@ public class DashboardTabletActivity extends NavigationDrawerActivity implements
 
     @Override
     public void toLiveMatches() {
-        getNavigationDrawerAdapter().clickItem(getString(R.string.menu_live_matches));
+        getNavigationDrawerAdapter().clickItem(getString(R.string.dashboard_livematches));
         getSupportFragmentManager().executePendingTransactions();
     }
 

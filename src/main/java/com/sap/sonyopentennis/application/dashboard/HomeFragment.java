@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements
         mTickThread.interrupt();
 
 
-        if (mFetchFacebookFeedTask != null) {
+        if (mFetchTwitterFeedTask != null) {
             mFetchTwitterFeedTask.cancel(true);
         }
 
