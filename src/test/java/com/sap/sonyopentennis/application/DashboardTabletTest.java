@@ -50,7 +50,7 @@ public class DashboardTabletTest {
     public FeedServerRule feeds = new FeedServerRule();
 
     @After
-    public void close() {
+    public void close() throws Exception {
         NavScreens.closeAll();
     }
 

@@ -87,7 +87,7 @@ public class HomeFeedTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         NavScreens.closeAll();
     }
 

@@ -33,7 +33,7 @@ public class LaunchTest {
     public FeedServerRule feeds = new FeedServerRule();
 
     @After
-    public void close() {
+    public void close() throws Exception {
         NavScreens.closeAll();
     }
 

@@ -42,7 +42,7 @@ public class MainScreenTest {
     public FeedServerRule feeds = new FeedServerRule();
 
     @After
-    public void close() {
+    public void close() throws Exception {
         NavScreens.closeAll();
     }
 

@@ -2,6 +2,7 @@ package com.sap.sonyopentennis.application;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Reads what a screen shows. */
@@ -35,8 +37,17 @@ final class NavScreens {
         return controller;
     }
 
-    /** Destroys what the test opened, which stops the Home refresh ticks before the next test. */
-    static void closeAll() {
+    /**
+     * Lets the started fetches finish (the app's loaders are shared and would stay busy for the next test), then
+     * destroys what the test opened, which also stops the Home refresh ticks.
+     */
+    static void closeAll() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
+            FeedServerRule.settle(100);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
         for (ActivityController<?> controller : OPENED) {
             controller.pause().stop().destroy();
         }

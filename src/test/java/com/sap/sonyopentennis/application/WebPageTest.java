@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class WebPageTest {
 
     @After
-    public void close() {
+    public void close() throws Exception {
         NavScreens.closeAll();
     }
 
