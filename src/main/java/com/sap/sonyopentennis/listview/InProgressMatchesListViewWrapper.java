@@ -251,8 +251,8 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 			e.printStackTrace();
 		}
 
-		// A third player ID marks a doubles match.
-		showHeadToHeadButton(mMatchData.matchId, mMatchData.player3ID == null ? false : true);
+		// A third player ID marks a doubles match; the parser stores "" for singles.
+		showHeadToHeadButton(mMatchData.matchId, mMatchData.player3ID == null || mMatchData.player3ID.isEmpty() ? false : true);
 	}
 
 	/**

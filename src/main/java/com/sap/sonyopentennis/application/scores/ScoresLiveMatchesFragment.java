@@ -222,9 +222,9 @@ public class ScoresLiveMatchesFragment extends BaseFragment implements
 		// Null or empty data leaves the adapter as it was. The initial refresh still counts as
 		// done.
 		if(scoreDataList != null && !scoreDataList.isEmpty()) {
+			InProgressMatchData.sortWithFavouritePlayersPinnedOnTop(SEOpenApp.getContext().getFavouritePlayerIds(), scoreDataList);
             mLiveMatchItemViewCtrlData = initLiveMatchItemViewCtrlData();
             mListViewAdapterForProgress.setLiveMatchItemViewCtrlData(mLiveMatchItemViewCtrlData);
-			InProgressMatchData.sortWithFavouritePlayersPinnedOnTop(SEOpenApp.getContext().getFavouritePlayerIds(), scoreDataList);
 			mListViewAdapterForProgress.notifyDataSetChanged(scoreDataList);
 		}
 
