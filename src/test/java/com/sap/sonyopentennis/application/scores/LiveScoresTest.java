@@ -52,7 +52,7 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp-port")
 public class LiveScoresTest {
-    static final File FEEDS = new File("target/feeds-scores");
+    public static final File FEEDS = new File("target/feeds-scores");
     @Rule public FeedServerRule feeds = new FeedServerRule(FEEDS);
 
     @Before
@@ -62,7 +62,7 @@ public class LiveScoresTest {
     }
 
     /** A test is a new start of the app: drop the process singletons an earlier test built. */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         for (Field field : new Field[]{ScoresLoader.class.getDeclaredField("sLoader"),
                 HeadToHeadHandler.class.getDeclaredField("instance")}) {
             field.setAccessible(true);
@@ -70,7 +70,7 @@ public class LiveScoresTest {
         }
     }
 
-    static void copyFeeds() throws Exception {
+    public static void copyFeeds() throws Exception {
         Path from = new File("stubs/data").toPath(), to = FEEDS.toPath();
         if (FEEDS.exists()) {
             try (Stream<Path> old = Files.walk(FEEDS.toPath())) {
@@ -84,18 +84,18 @@ public class LiveScoresTest {
         }
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             FeedServerRule.settle(100);
         }
         assertTrue(condition.call());
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static ListView liveList(Activity activity) throws Exception {
+    public static ListView liveList(Activity activity) throws Exception {
         until(() -> activity.findViewById(R.id.inProgressListView) != null
                 && ((ListView) activity.findViewById(R.id.inProgressListView)).getChildCount() == 3);
         return activity.findViewById(R.id.inProgressListView);
