@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import feedserver.FeedServer;
 
 /**
  * The start: the feed server on stubs/data, then the manifest's launcher activity under Robolectric, as a phone
@@ -34,41 +32,35 @@ import feedserver.FeedServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    @Rule
+    public FeedServerRule feeds = new FeedServerRule();
+
     @Test
     public void start() throws Exception {
         boolean tablet = Boolean.getBoolean("tablet");
         RuntimeEnvironment.setQualifiers(tablet ? "w1280dp-h800dp-land" : "w411dp-h820dp-port");
-        FeedServer server = FeedServer.start(18080, new File("stubs/data"));
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            Intent next;
-            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                System.out.println("started " + next.getComponent().getClassName());
-                screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().visible().get();
-            }
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(250);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = screen.getWindow().getDecorView();
-            System.out.println("screen " + screen.getClass().getName() + " shows:");
-            printTexts(root);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/start-" + (tablet ? "tablet" : "phone") + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("picture " + png.getAbsolutePath());
-        } finally {
-            server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next;
+        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+            System.out.println("started " + next.getComponent().getClassName());
+            screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
         }
+        FeedServerRule.settle(10000);
+        View root = screen.getWindow().getDecorView();
+        System.out.println("screen " + screen.getClass().getName() + " shows:");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-" + (tablet ? "tablet" : "phone") + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture " + png.getAbsolutePath());
     }
 
     private static void printTexts(View view) {
