@@ -280,9 +280,9 @@ public class FanZoneFragment extends MasterDetailFragment<MenuListItem> implemen
   }
 
   /**
-   * Built once and cached, so positions stay stable for later lookups. On a phone the list has 7
-   * entries: event info, poll, videos, social media, gallery, history stats and about. Otherwise
-   * it has 5.
+   * Built once and cached, so positions stay stable for later lookups. On a phone the list has 8
+   * entries: event info, poll, videos, social media, gallery, competition, history stats and about.
+   * Otherwise it has 6, competition at index 4.
    */
   private List<MenuListItem> getCategories() {
     if (mFanZoneItems == null) {
@@ -299,6 +299,7 @@ public class FanZoneFragment extends MasterDetailFragment<MenuListItem> implemen
       mFanZoneItems.add(new MenuListItem(getString(R.string.fan_zone_videos), R.drawable.ic_play));
       mFanZoneItems.add(new MenuListItem(getString(R.string.menu_social_media), R.drawable.ic_social_media));
       mFanZoneItems.add(new MenuListItem(getString(R.string.fan_zone_official_gallery), R.drawable.ic_image_gallery));
+      mFanZoneItems.add(new MenuListItem(getString(R.string.fan_zone_competition), R.drawable.ic_buy_tickets));
       if (isPhone()) {
         mFanZoneItems.add(new MenuListItem(getString(R.string.eventinfo_history_stats), R.drawable.ic_stats));
       }
