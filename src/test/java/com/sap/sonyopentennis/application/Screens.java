@@ -42,7 +42,8 @@ final class Screens {
     }
 
     /** Clicks the row of a list (the closed drawer's too) that holds the given text. */
-    static void clickRow(View root, String text) {
+    static void clickRow(View root, String text) throws InterruptedException {
+        FeedServerRule.settle(0);
         for (View view : all(root)) {
             if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
@@ -50,6 +51,7 @@ final class Screens {
                     if (all(list.getChildAt(i)).stream().anyMatch(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
                         int pos = list.getFirstVisiblePosition() + i;
                         list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
+                        FeedServerRule.settle(0);
                         return;
                     }
                 }
