@@ -61,7 +61,7 @@ final class Screens {
     }
 
     /** Clicks the nearest clickable view holding the shown text. */
-    static void clickText(View root, String text) {
+    static void clickText(View root, String text) throws InterruptedException {
         for (View view : all(root)) {
             if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
                 View target = view;
@@ -69,6 +69,7 @@ final class Screens {
                     target = (View) target.getParent();
                 }
                 target.performClick();
+                FeedServerRule.settle(0);
                 return;
             }
         }
