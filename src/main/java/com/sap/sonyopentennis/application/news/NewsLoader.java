@@ -221,6 +221,7 @@ public class NewsLoader {
                             body = jsonNewsItem.getString("body");
                             date = jsonNewsItem.getString("date");
                             time = jsonNewsItem.getLong("publishFrom");
+                            imageUrl = hiResStr = null;
 
                             // leadMedia may be absent or JSON null; both skip the image lookup.
                             if (jsonNewsItem.has("leadMedia") && !jsonNewsItem.isNull("leadMedia")) {
