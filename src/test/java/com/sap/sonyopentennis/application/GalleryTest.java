@@ -1,0 +1,98 @@
+package com.sap.sonyopentennis.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sap.sonyopentennis.FeedServerRule;
+import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.application.fanzone.VideoPlayerActivity;
+import com.sap.sonyopentennis.application.fanzone.photogallery.PhotoGalleryDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    @Rule public FeedServerRule feeds = new FeedServerRule();
+
+    private static Activity fanZoneRow(String row) throws Exception {
+        Activity main = Screens.launch();
+        ((ViewPager) main.findViewById(R.id.main_tabs_pager)).setCurrentItem(3);
+        Screens.clickRow(main.getWindow().getDecorView(), row);
+        return Screens.next(main);
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 210, 0));
+    }
+
+    private static String caption(View root) {
+        return ((TextView) root.findViewById(R.id.tv_caption)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h820dp-port")
+    public void phonePhotoGridOpensThePhotoWhichSwipesAndCloses() throws Exception {
+        Activity gallery = fanZoneRow("Official Gallery");
+        GridView grid = gallery.findViewById(R.id.frag_photo_gallery_grid_view);
+        Screens.until(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(3).findViewById(R.id.photo)).getDrawable() != null);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity photo = Screens.next(gallery);
+        assertTrue(photo instanceof PhotoGalleryDetailActivity);
+        View detail = photo.findViewById(R.id.activity_photo_gallery_detail_view);
+        assertEquals("Fans at the Grand Stand", caption(detail));
+        swipe(detail, 300, 100);
+        assertEquals("Semi-final warm-up", caption(detail));
+        swipe(detail, 100, 350);
+        swipe(detail, 100, 350);
+        assertEquals("Stadium court at night", caption(detail));
+        swipe(detail, 100, 350);
+        assertEquals("Stadium court at night", caption(detail));
+        Screens.until(() -> ((ImageView) detail.findViewById(R.id.photoImage)).getDrawable() != null);
+        photo.findViewById(R.id.img_close).performClick();
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletPhotoShowsOverTheGridUntilClosed() throws Exception {
+        Activity dashboard = Screens.launch();
+        Screens.clickRow(dashboard.getWindow().getDecorView(), "Fan Zone");
+        Screens.clickRow(dashboard.getWindow().getDecorView(), "Official Gallery");
+        GridView grid = dashboard.findViewById(R.id.frag_photo_gallery_grid_view);
+        Screens.until(() -> grid.getChildCount() == 4);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        View overlap = dashboard.findViewById(R.id.frag_photo_gallery_detail_overlap);
+        assertEquals(View.VISIBLE, overlap.getVisibility());
+        assertEquals("Doubles winners", caption(overlap));
+        assertEquals(View.GONE, overlap.findViewById(R.id.img_close).getVisibility());
+        overlap.findViewById(R.id.view_overlap_close_button).performClick();
+        assertEquals(View.GONE, overlap.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h820dp-port")
+    public void phoneVideoListHandsTheTappedVideoToThePlayer() throws Exception {
+        Activity videos = fanZoneRow("Videos");
+        Screens.until(() -> Screens.texts(videos.getWindow().getDecorView()).contains("Quarter-final interviews"));
+        assertEquals("[Videos, Day 4 highlights, Best points of day 3, Quarter-final interviews]",
+                Screens.texts(videos.getWindow().getDecorView()).toString());
+        Screens.clickRow(videos.getWindow().getDecorView(), "Best points of day 3");
+        Activity player = Screens.next(videos);
+        assertTrue(player instanceof VideoPlayerActivity);
+        FeedServerRule.settle(0);
+        assertEquals("[sampleVid02]", Screens.texts(player.getWindow().getDecorView()).toString());
+    }
+}
