@@ -56,7 +56,7 @@ public class FetchPollDataTask extends ParallelAsyncTask <Void, Void, Void> {
 			String pollList = conn.executeHttpGet(mUrl);
 			Poll poll = null;
 
-			if (pollList != null) {
+			if (pollList != null && !pollList.isEmpty()) {
 
 				// strip the wrapper around the json payload
 				int pollListLen = pollList.length()-5;

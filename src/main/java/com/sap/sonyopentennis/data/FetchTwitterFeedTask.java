@@ -48,9 +48,9 @@ public class FetchTwitterFeedTask extends ParallelAsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         if (needsUpdating()) {
             String data = new NetworkConnection().executeHttpGet(mUrl);
-            if (data != null) {
+            if (data != null && !data.isEmpty()) {
                 // Drops a fixed 11-character prefix and 3-character suffix so the rest parses as a
-                // JSON list. A response shorter than 14 characters throws here.
+                // JSON list. An empty body (a failed download) is skipped like a missing one.
                 data = data.substring(11, data.length() - 3);
                 Type listType = new TypeToken<List<Tweet>>() {}.getType();
                 List<Tweet> result = new Gson().fromJson(data, listType);
