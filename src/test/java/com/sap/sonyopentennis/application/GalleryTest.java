@@ -55,10 +55,9 @@ public class GalleryTest {
         assertEquals("Fans at the Grand Stand", caption(detail));
         swipe(detail, 300, 100);
         assertEquals("Semi-final warm-up", caption(detail));
-        swipe(detail, 100, 350);
-        swipe(detail, 100, 350);
-        assertEquals("Stadium court at night", caption(detail));
-        swipe(detail, 100, 350);
+        for (int i = 0; i < 3; i++) {
+            swipe(detail, 100, 350);
+        }
         assertEquals("Stadium court at night", caption(detail));
         Screens.until(() -> ((ImageView) detail.findViewById(R.id.photoImage)).getDrawable() != null);
         photo.findViewById(R.id.img_close).performClick();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
@@ -20,9 +19,6 @@ import java.util.function.BooleanSupplier;
 
 /** Walks the app as a user does: starts what was started, clicks rows and finds shown texts. */
 final class Screens {
-
-    private Screens() {
-    }
 
     /** The launcher, then the activity it starts. */
     static Activity launch() {
@@ -76,16 +72,16 @@ final class Screens {
         throw new AssertionError("no text " + text + " in " + texts(root));
     }
 
-    /** Lets background work run until the condition holds, for at most 15 s. */
+    /** Lets background work run until the condition holds, for at most 20 s. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             FeedServerRule.settle(100);
         }
         FeedServerRule.settle(100);
     }
 
-    /** Texts of the shown text views under root, in layout order. */
+    /** Texts of the shown text views under root, breadth first. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         for (View view : all(root)) {

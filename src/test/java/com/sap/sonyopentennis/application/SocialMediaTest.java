@@ -85,7 +85,8 @@ public class SocialMediaTest {
         View loading = social.findViewById(R.id.loading);
         Screens.until(() -> shadowOf(web).getLastLoadData() != null && loading.getVisibility() != View.VISIBLE);
         String page = shadowOf(web).getLastLoadData().data;
-        assertTrue(page.indexOf("<p>Final tickets on sale.</p>") < page.indexOf("<p>Gates open at ten.</p>"));
+        int newer = page.indexOf("<p>Final tickets on sale.</p>");
+        assertTrue(newer > 0 && newer < page.indexOf("<p>Gates open at ten.</p>"));
         assertTrue(page.contains("<b>Tournament</b>"));
         assertEquals(View.VISIBLE, web.getVisibility());
         try (Cursor rows = context.getContentResolver().query(POSTS, null, null, null, null)) {
