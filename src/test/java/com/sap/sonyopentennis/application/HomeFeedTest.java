@@ -18,16 +18,12 @@ import android.widget.TextView;
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.competition.CompetitionActivity;
-import com.sap.sonyopentennis.application.competition.CompetitionFragment;
 import com.sap.sonyopentennis.application.dashboard.DashboardTabletActivity;
-import com.sap.sonyopentennis.application.eventinfo.EventInfoActivity;
-import com.sap.sonyopentennis.application.fanzone.BuyTicketActivity;
 import com.sap.sonyopentennis.application.fanzone.FanZoneFragment;
 import com.sap.sonyopentennis.application.fanzone.PollActivity;
 import com.sap.sonyopentennis.application.fanzone.PollFragment;
 import com.sap.sonyopentennis.application.fanzone.VideoPlayerActivity;
 import com.sap.sonyopentennis.application.fanzone.photogallery.PhotoGalleryDetailActivity;
-import com.sap.sonyopentennis.application.news.NewsDetailsActivity;
 import com.sap.sonyopentennis.application.news.NewsFragment;
 import com.sap.sonyopentennis.application.schedule.ScheduleActivity;
 import com.sap.sonyopentennis.application.schedule.ScheduleFragment;
@@ -52,7 +48,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** Job 4: the Home feed on a phone and a tablet, over a copy of the sample feeds. */
+/**
+ * Job 4: the Home feed on a phone and a tablet, over a copy of the sample feeds. Elsewhere: the tickets shortcut
+ * (TicketsTest), the phone's article tap (NewsTest), the tablet's competition shortcut (CompetitionTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -131,8 +130,8 @@ public class HomeFeedTest {
         MainActivity main = (MainActivity) screen[0];
         View header = list.getChildAt(0);
         assertEquals(View.GONE, header.findViewById(R.id.home_header_competition_button).getVisibility());
-        Object[][] shortcuts = {{R.id.home_header_tickets_button, BuyTicketActivity.class},
-                {R.id.home_header_schedule_button, ScheduleActivity.class}, {R.id.home_header_polls_button, PollActivity.class}};
+        Object[][] shortcuts = {{R.id.home_header_schedule_button, ScheduleActivity.class},
+                {R.id.home_header_polls_button, PollActivity.class}};
         for (Object[] shortcut : shortcuts) {
             header.findViewById((Integer) shortcut[0]).performClick();
             assertEquals(((Class<?>) shortcut[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -147,10 +146,6 @@ public class HomeFeedTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("sampleVid01", video.getStringExtra("VIDEO_ID"));
-        rows.get(2).itemView.performClick();
-        Activity article = NavScreens.open(shadowOf(main).getNextStartedActivity());
-        assertTrue(article instanceof NewsDetailsActivity);
-        assertEquals("Alpha into the final", ((TextView) article.findViewById(R.id.frag_news_details_title)).getText().toString());
         rows.get(3).itemView.performClick();
         Activity photo = NavScreens.open(shadowOf(main).getNextStartedActivity());
         assertTrue(photo instanceof PhotoGalleryDetailActivity);
@@ -181,10 +176,6 @@ public class HomeFeedTest {
         Activity[] screen = new Activity[1];
         RecyclerView list = home(screen);
         DashboardTabletActivity dashboard = (DashboardTabletActivity) screen[0];
-        list.getChildAt(0).findViewById(R.id.home_header_tickets_button).performClick();
-        Intent tickets = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(EventInfoActivity.class.getName(), tickets.getComponent().getClassName());
-        assertTrue(tickets.getBooleanExtra(EventInfoActivity.KEY_SHOW_BUY_TICKET, false));
         NavScreens.feedRows(list).get(2).itemView.performClick();
         assertTrue(NavScreens.await(() -> dashboard.findViewById(R.id.frag_news_details_title) != null
                 && "Alpha into the final".equals(((TextView) dashboard.findViewById(R.id.frag_news_details_title)).getText().toString()), 10000));
@@ -199,10 +190,6 @@ public class HomeFeedTest {
         header(dashboard).findViewById(R.id.home_header_polls_button).performClick();
         FeedServerRule.settle(300);
         assertTrue(((FanZoneFragment) content(dashboard)).getRightFragment() instanceof PollFragment);
-        header(dashboard);
-        dashboard.toCompetition();
-        FeedServerRule.settle(300);
-        assertTrue(((FanZoneFragment) content(dashboard)).getRightFragment() instanceof CompetitionFragment);
     }
 
     /** Goes back to the Home entry, as from the drawer, and gives its header once the live matches are in. */

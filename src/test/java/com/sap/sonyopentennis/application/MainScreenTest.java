@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
-import com.sap.sonyopentennis.application.competition.CompetitionActivity;
 import com.sap.sonyopentennis.application.draws.DrawCategoryActivity;
 import com.sap.sonyopentennis.application.fanzone.FanZoneFragment;
 import com.sap.sonyopentennis.application.matches.MatchesMenuFragment;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 2: the phone's Players, Matches and Fan zone tabs. */
+/** Job 2: the phone's Players, Matches and Fan zone tabs (the fan-zone rows: FanZoneTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp-port")
 public class MainScreenTest {
@@ -89,10 +88,7 @@ public class MainScreenTest {
             assertEquals(screens[i].getName(), click(main, matches, i).getComponent().getClassName());
         }
 
-        ListView fanZone = tab(main, 3, FanZoneFragment.class);
-        assertEquals(Arrays.asList("Event Info", "Polls", "Videos", "Social Media", "Official Gallery", "Competition",
-                "History & Stats", "About"), NavScreens.texts(fanZone));
+        tab(main, 3, FanZoneFragment.class);
         assertTrue(main.findViewById(R.id.frag_right_frame) == null);
-        assertEquals(CompetitionActivity.class.getName(), click(main, fanZone, 5).getComponent().getClassName());
     }
 }
