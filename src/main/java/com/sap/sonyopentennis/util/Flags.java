@@ -52,7 +52,7 @@ public class Flags {
 			mFlags.put("GRE", R.drawable.greece);
 			mFlags.put("HUN", R.drawable.hungary);
 			mFlags.put("INA", R.drawable.indonesia);
-			mFlags.put("IRL", R.drawable.estonia);
+			mFlags.put("IRL", R.drawable.ireland);
 			mFlags.put("IND", R.drawable.india);
 			mFlags.put("ISR", R.drawable.israel);
 			mFlags.put("ITA", R.drawable.italy);

@@ -299,13 +299,13 @@ public class PlayerListFragment extends BaseFragment
         for (Pair<String, List<DrawDetails>> round : roundList) {
             for (DrawDetails dDetails : round.second) {
                 if (dDetails.player1aId != null && dDetails.player1aId.equals(playerId)) {
-                    return new Pair<String, Boolean>(dDetails.player2aId, false);
+                    return new Pair<String, Boolean>(dDetails.player1bId, false);
                 } else if (dDetails.player2aId != null && dDetails.player2aId.equals(playerId)) {
-                    return new Pair<String, Boolean>(dDetails.player1aId, true);
-                } else if (dDetails.player1bId != null && dDetails.player1bId.equals(playerId)) {
                     return new Pair<String, Boolean>(dDetails.player2bId, false);
+                } else if (dDetails.player1bId != null && dDetails.player1bId.equals(playerId)) {
+                    return new Pair<String, Boolean>(dDetails.player1aId, true);
                 } else if (dDetails.player2bId != null && dDetails.player2bId.equals(playerId)) {
-                    return new Pair<String, Boolean>(dDetails.player1bId, true);
+                    return new Pair<String, Boolean>(dDetails.player2aId, true);
                 }
             }
         }
