@@ -789,9 +789,10 @@ public class PlayerDetailsFragment extends BaseFragment
         // The remote fetch only starts when a connection is reported. Loader 6 is restarted either
         // way, so draws already stored locally still show offline.
         if (NetWorkInfo.isConnected()) {
-            String URL = getString(R.string.feed_url_draw, this.mEntryCategory,
+            String entry = mCursor.getString(mCursor.getColumnIndex("entry"));
+            String URL = getString(R.string.feed_url_draw, entry,
                     getActivity().getString(R.string.url_parameter));
-            FetchDrawsDataTask fetchDrawsDataTask = new FetchDrawsDataTask(URL, mEntryCategory, getActivity(), this);
+            FetchDrawsDataTask fetchDrawsDataTask = new FetchDrawsDataTask(URL, entry, getActivity(), this);
             fetchDrawsDataTask.executeInParallel();
         }
 

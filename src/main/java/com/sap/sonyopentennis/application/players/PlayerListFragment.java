@@ -298,13 +298,13 @@ public class PlayerListFragment extends BaseFragment
     private Pair<String, Boolean> getPlayerPair(String playerId) {
         for (Pair<String, List<DrawDetails>> round : roundList) {
             for (DrawDetails dDetails : round.second) {
-                if (dDetails.player1aId != null && dDetails.player1aId.equals(playerId)) {
+                if (dDetails.player1aId != null && dDetails.player1aId.equals(playerId) && dDetails.player1bId != null) {
                     return new Pair<String, Boolean>(dDetails.player1bId, false);
-                } else if (dDetails.player2aId != null && dDetails.player2aId.equals(playerId)) {
+                } else if (dDetails.player2aId != null && dDetails.player2aId.equals(playerId) && dDetails.player2bId != null) {
                     return new Pair<String, Boolean>(dDetails.player2bId, false);
-                } else if (dDetails.player1bId != null && dDetails.player1bId.equals(playerId)) {
+                } else if (dDetails.player1bId != null && dDetails.player1bId.equals(playerId) && dDetails.player1aId != null) {
                     return new Pair<String, Boolean>(dDetails.player1aId, true);
-                } else if (dDetails.player2bId != null && dDetails.player2bId.equals(playerId)) {
+                } else if (dDetails.player2bId != null && dDetails.player2bId.equals(playerId) && dDetails.player2aId != null) {
                     return new Pair<String, Boolean>(dDetails.player2aId, true);
                 }
             }
