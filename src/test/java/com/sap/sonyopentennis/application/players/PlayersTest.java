@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +85,12 @@ public class PlayersTest {
                 .putExtra(PlayerDetailsFragment.KEY_PLAYER_ID, id).putExtra(PlayerDetailsFragment.KEY_ENTRY_STATUS, entry));
     }
 
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("wtachampssp", 0);
+    }
+
     private static Set<String> favourites() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("wtachampssp", 0)
-                .getStringSet("FAV_PLAYERS_LIST", new HashSet<String>());
+        return prefs().getStringSet("FAV_PLAYERS_LIST", new HashSet<String>());
     }
 
     /** Waits until the list knows the doubles draws, where partners are looked up. */
@@ -140,6 +144,7 @@ public class PlayersTest {
         // A search row's details fetch the draw of the player's own entry, not of "PlayerSearch".
         ((EditText) search.findViewById(R.id.player_list_search_et)).setText("kai p");
         waitFor(() -> rows.getAdapter().getCount() == 1);
+        doublesKnown(search);
         clickRow(rows, 0);
         final Activity qualifier = follow(search);
         waitFor(() -> texts(qualifier).contains("Leo Omega"));
@@ -161,20 +166,22 @@ public class PlayersTest {
         assertEquals(new HashSet<>(Arrays.asList("player_201", "doubles_201_205")), favourites());
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(favourites()));
 
-        // The details switch stores the player's topic; the list adds the team's once its draws reload.
+        // The details switch stores the player's topic; a list adds the team's when it next loads the draws.
+        final String fetched = "LastFetched:" + list.getString(R.string.feed_url_draw, "MD", list.getString(R.string.url_parameter));
+        final long listFetch = prefs().getLong(fetched, 0);
         clickRow(rows, 7);
         final Activity details = follow(list);
-        waitFor(() -> texts(details).contains("Pi"));
+        waitFor(() -> texts(details).contains("Pi") && prefs().getLong(fetched, 0) != listFetch);
         assertEquals(View.VISIBLE, details.findViewById(R.id.no_data_display).getVisibility());
         details.findViewById(R.id.player_favourite_switch).performClick();
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("player_208"));
-        waitFor(() -> favourites().contains("doubles_204_208"));
 
         clickRow(tab(main, 1), "Favourites");
         Activity favouriteList = follow(main);
         ListView favouriteRows = rows(favouriteList);
         assertEquals(Arrays.asList("Iota", "Pi"), lastNames(favouriteRows));
         doublesKnown(favouriteList);
+        waitFor(() -> favourites().contains("doubles_204_208"));
         ((CheckBox) favouriteRows.getChildAt(0).findViewById(R.id.notifications)).performClick();
         assertEquals(new HashSet<>(Arrays.asList("player_208", "doubles_204_208")), favourites());
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("doubles_201_205"));
@@ -185,7 +192,9 @@ public class PlayersTest {
         Activity main = launch();
         clickRow(tab(main, 1), "Men's Singles");
         Activity list = follow(main);
-        clickRow(rows(list), 1);
+        ListView rows = rows(list);
+        doublesKnown(list);
+        clickRow(rows, 1);
         final Activity details = follow(list);
         final ViewPager pager = details.findViewById(R.id.player_detail_draw_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
