@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.competition.CompetitionActivity;
 import com.sap.sonyopentennis.application.competition.CompetitionEnterNowFragment;
 import com.sap.sonyopentennis.application.competition.CompetitionFragment;
@@ -36,13 +36,11 @@ public class CompetitionTest {
     @Test
     @Config(qualifiers = "w411dp-h820dp-port")
     public void phoneFanZoneRowShowsOverPageWhoseButtonOpensSponsorships() throws Exception {
-        Activity main = Screens.launch();
-        ((ViewPager) main.findViewById(R.id.main_tabs_pager)).setCurrentItem(3);
-        FeedServerRule.settle(300);
-        Screens.clickRow(main.getWindow().getDecorView(), "Competition");
-        Activity competition = Screens.next(main);
+        Activity main = Screens.fanZone();
+        Screens.clickRow(main, "Competition");
+        Activity competition = Screens.follow(main);
         assertTrue(competition instanceof CompetitionActivity);
-        assertTrue(Screens.texts(competition.getWindow().getDecorView()).contains("The competition is over"));
+        assertTrue(Screens.texts(competition).contains("The competition is over"));
         competition.findViewById(R.id.competition_visit).performClick();
         Intent visit = shadowOf(competition).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
@@ -52,10 +50,10 @@ public class CompetitionTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletShortcutOpensCompetitionPane() throws Exception {
-        DashboardTabletActivity dashboard = (DashboardTabletActivity) Screens.launch();
+        DashboardTabletActivity dashboard = Screens.launch();
         dashboard.toCompetition();
         FeedServerRule.settle(300);
-        assertTrue(Screens.texts(dashboard.getWindow().getDecorView()).contains("The competition is over"));
+        assertTrue(Screens.texts(dashboard).contains("The competition is over"));
     }
 
     /** The form behind the end-date check, put where CompetitionFragment puts it while the competition runs. */
@@ -99,7 +97,7 @@ public class CompetitionTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         submit.performClick();
         View content = activity.findViewById(R.id.frag_competition_content_frame);
-        Screens.until(() -> Screens.texts(content).contains("Thank you!"));
+        Screens.waitFor(() -> Screens.texts(content).contains("Thank you!"));
         assertEquals(1, feeds.server.competitionEntries().size());
         assertEquals("{\"competition\":{\"name\":\"Jane Doe\",\"email\":\"jane@example.com\",\"phone\":\"3055550100\","
                 + "\"fb_uid\":\"\",\"tw_uid\":\"\"}}", feeds.server.competitionEntries().get(0));

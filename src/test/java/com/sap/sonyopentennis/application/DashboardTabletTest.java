@@ -1,5 +1,6 @@
 package com.sap.sonyopentennis.application;
 
+import static com.sap.sonyopentennis.Screens.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.dashboard.DashboardTabletActivity;
 import com.sap.sonyopentennis.application.dashboard.HomeFragment;
 import com.sap.sonyopentennis.application.draws.DrawCategoryFragment;
@@ -51,15 +52,11 @@ public class DashboardTabletTest {
 
     @After
     public void close() throws Exception {
-        NavScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static String title(DashboardTabletActivity dashboard) {
         return ((TextView) dashboard.findViewById(R.id.top_header_title)).getText().toString();
-    }
-
-    private static Fragment content(DashboardTabletActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static int rows(String table) {
@@ -72,7 +69,7 @@ public class DashboardTabletTest {
 
     @Test
     public void drawerEntriesOpenTheirScreensAndTheSelectionSurvivesRecreation() throws Exception {
-        ActivityController<DashboardTabletActivity> controller = NavScreens.build(DashboardTabletActivity.class, null);
+        ActivityController<DashboardTabletActivity> controller = Screens.build(DashboardTabletActivity.class, null);
         DashboardTabletActivity dashboard = controller.get();
         assertTrue(content(dashboard) instanceof HomeFragment);
         ListView drawer = dashboard.findViewById(R.id.dashboard_left_drawer_listview);
@@ -99,7 +96,7 @@ public class DashboardTabletTest {
 
     @Test
     public void backAsksBeforeLeavingAndTheLogoShowsTheAboutDialog() throws Exception {
-        DashboardTabletActivity dashboard = NavScreens.build(DashboardTabletActivity.class, null).get();
+        DashboardTabletActivity dashboard = Screens.build(DashboardTabletActivity.class, null).get();
         dashboard.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Exit", shadowOf(exit).getTitle());
@@ -112,7 +109,7 @@ public class DashboardTabletTest {
         dashboard.findViewById(R.id.dashboard_left_drawer_sap_logo).performClick();
         assertAboutDialog(dashboard);
         dashboard.startCompleteMatchesActivity();
-        Activity completed = NavScreens.open(shadowOf(dashboard).getNextStartedActivity());
+        Activity completed = Screens.follow(dashboard);
         completed.findViewById(R.id.categories_sap_logo).performClick();
         assertAboutDialog(completed);
     }
@@ -131,7 +128,7 @@ public class DashboardTabletTest {
 
     @Test
     public void startFetchesPlayersMatchIdsAndStatsWhenOnline() throws Exception {
-        NavScreens.build(DashboardTabletActivity.class, null);
+        Screens.build(DashboardTabletActivity.class, null);
         FeedServerRule.settle(3000);
         assertTrue(rows("players") > 0);
         assertTrue(rows("pulsematchid") > 0);
@@ -143,7 +140,7 @@ public class DashboardTabletTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        NavScreens.build(DashboardTabletActivity.class, null);
+        Screens.build(DashboardTabletActivity.class, null);
         FeedServerRule.settle(2000);
         assertEquals(0, rows("players"));
         assertEquals(0, rows("pulsematchid"));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.fanzone.PollActivity;
 import com.sap.sonyopentennis.application.fanzone.photogallery.PhotoGalleryActivity;
 import com.sap.sonyopentennis.application.socialmedia.SocialMediaActivity;
@@ -35,7 +36,7 @@ public class FailedFeedsTest {
     @Test
     public void photoGalleryShowsItsNoDataText() throws Exception {
         Activity gallery = open(PhotoGalleryActivity.class);
-        Screens.until(() -> gallery.findViewById(R.id.frag_photo_gallery_nodata).isShown());
+        Screens.waitFor(() -> gallery.findViewById(R.id.frag_photo_gallery_nodata).isShown());
         assertEquals(View.GONE, gallery.findViewById(R.id.frag_photo_gallery_grid_view).getVisibility());
         assertEquals(gallery.getString(R.string.fan_zone_photo_gallery_json_error), ShadowToast.getTextOfLatestToast());
     }
@@ -43,17 +44,17 @@ public class FailedFeedsTest {
     @Test
     public void socialTabsShowTheErrorView() throws Exception {
         Activity social = open(SocialMediaActivity.class);
-        Screens.until(() -> !social.findViewById(R.id.loading).isShown());
+        Screens.waitFor(() -> !social.findViewById(R.id.loading).isShown());
         assertTrue(social.findViewById(R.id.error).isShown());
         Screens.clickText(social.getWindow().getDecorView(), "Facebook");
-        Screens.until(() -> social.findViewById(R.id.error).isShown() && !social.findViewById(R.id.loading).isShown());
+        Screens.waitFor(() -> social.findViewById(R.id.error).isShown() && !social.findViewById(R.id.loading).isShown());
         assertTrue(social.findViewById(R.id.error).isShown());
     }
 
     @Test
     public void pollsShowTheirRetryText() throws Exception {
         Activity polls = open(PollActivity.class);
-        Screens.until(() -> !polls.findViewById(R.id.loading).isShown());
-        assertTrue(Screens.texts(polls.getWindow().getDecorView()).contains("No polls yet. Tap to retry."));
+        Screens.waitFor(() -> !polls.findViewById(R.id.loading).isShown());
+        assertTrue(Screens.texts(polls).contains("No polls yet. Tap to retry."));
     }
 }

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,12 +28,11 @@ public class FanZoneTest {
     @Test
     @Config(qualifiers = "w411dp-h820dp-port")
     public void phoneRowsStartAnActivityEach() throws Exception {
-        Activity main = Screens.launch();
-        ((ViewPager) main.findViewById(R.id.main_tabs_pager)).setCurrentItem(3);
+        Activity main = Screens.fanZone();
         List<String> started = new ArrayList<>();
         for (String row : new String[]{"Event Info", "Polls", "Videos", "Social Media", "Official Gallery", "Competition",
                 "History & Stats", "About"}) {
-            Screens.clickRow(main.getWindow().getDecorView(), row);
+            Screens.clickRow(main, row);
             started.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
         }
         assertEquals("[.application.eventinfo.EventInfoOptionsActivity, .application.fanzone.PollActivity, "
@@ -45,8 +44,8 @@ public class FanZoneTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletRowsShowTheirScreenInTheRightPane() throws Exception {
-        FragmentActivity dashboard = (FragmentActivity) Screens.launch();
-        Screens.clickRow(dashboard.getWindow().getDecorView(), "Fan Zone");
+        FragmentActivity dashboard = Screens.launch();
+        Screens.clickRow(dashboard, "Fan Zone");
         Fragment fanZone = dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         List<String> panes = new ArrayList<>();
         for (String row : new String[]{"Polls", "Videos", "Social Media", "Official Gallery", "Competition", "About"}) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.fanzone.VideoPlayerActivity;
 import com.sap.sonyopentennis.application.fanzone.photogallery.PhotoGalleryDetailActivity;
 
@@ -27,10 +27,9 @@ public class GalleryTest {
     @Rule public FeedServerRule feeds = new FeedServerRule();
 
     private static Activity fanZoneRow(String row) throws Exception {
-        Activity main = Screens.launch();
-        ((ViewPager) main.findViewById(R.id.main_tabs_pager)).setCurrentItem(3);
-        Screens.clickRow(main.getWindow().getDecorView(), row);
-        return Screens.next(main);
+        Activity main = Screens.fanZone();
+        Screens.clickRow(main, row);
+        return Screens.follow(main);
     }
 
     private static void swipe(View view, float fromX, float toX) {
@@ -47,9 +46,9 @@ public class GalleryTest {
     public void phonePhotoGridOpensThePhotoWhichSwipesAndCloses() throws Exception {
         Activity gallery = fanZoneRow("Official Gallery");
         GridView grid = gallery.findViewById(R.id.frag_photo_gallery_grid_view);
-        Screens.until(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(3).findViewById(R.id.photo)).getDrawable() != null);
+        Screens.waitFor(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(3).findViewById(R.id.photo)).getDrawable() != null);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Activity photo = Screens.next(gallery);
+        Activity photo = Screens.follow(gallery);
         assertTrue(photo instanceof PhotoGalleryDetailActivity);
         View detail = photo.findViewById(R.id.activity_photo_gallery_detail_view);
         assertEquals("Fans at the Grand Stand", caption(detail));
@@ -59,7 +58,7 @@ public class GalleryTest {
             swipe(detail, 100, 350);
         }
         assertEquals("Stadium court at night", caption(detail));
-        Screens.until(() -> ((ImageView) detail.findViewById(R.id.photoImage)).getDrawable() != null);
+        Screens.waitFor(() -> ((ImageView) detail.findViewById(R.id.photoImage)).getDrawable() != null);
         photo.findViewById(R.id.img_close).performClick();
         assertTrue(photo.isFinishing());
     }
@@ -68,10 +67,10 @@ public class GalleryTest {
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletPhotoShowsOverTheGridUntilClosed() throws Exception {
         Activity dashboard = Screens.launch();
-        Screens.clickRow(dashboard.getWindow().getDecorView(), "Fan Zone");
-        Screens.clickRow(dashboard.getWindow().getDecorView(), "Official Gallery");
+        Screens.clickRow(dashboard, "Fan Zone");
+        Screens.clickRow(dashboard, "Official Gallery");
         GridView grid = dashboard.findViewById(R.id.frag_photo_gallery_grid_view);
-        Screens.until(() -> grid.getChildCount() == 4);
+        Screens.waitFor(() -> grid.getChildCount() == 4);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         View overlap = dashboard.findViewById(R.id.frag_photo_gallery_detail_overlap);
         assertEquals(View.VISIBLE, overlap.getVisibility());
@@ -85,13 +84,13 @@ public class GalleryTest {
     @Config(qualifiers = "w411dp-h820dp-port")
     public void phoneVideoListHandsTheTappedVideoToThePlayer() throws Exception {
         Activity videos = fanZoneRow("Videos");
-        Screens.until(() -> Screens.texts(videos.getWindow().getDecorView()).contains("Quarter-final interviews"));
+        Screens.waitFor(() -> Screens.texts(videos).contains("Quarter-final interviews"));
         assertEquals("[Videos, Day 4 highlights, Best points of day 3, Quarter-final interviews]",
-                Screens.texts(videos.getWindow().getDecorView()).toString());
-        Screens.clickRow(videos.getWindow().getDecorView(), "Best points of day 3");
-        Activity player = Screens.next(videos);
+                Screens.texts(videos).toString());
+        Screens.clickRow(videos, "Best points of day 3");
+        Activity player = Screens.follow(videos);
         assertTrue(player instanceof VideoPlayerActivity);
         FeedServerRule.settle(0);
-        assertEquals("[sampleVid02]", Screens.texts(player.getWindow().getDecorView()).toString());
+        assertEquals("[sampleVid02]", Screens.texts(player).toString());
     }
 }

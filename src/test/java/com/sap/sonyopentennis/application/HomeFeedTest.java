@@ -1,5 +1,6 @@
 package com.sap.sonyopentennis.application;
 
+import static com.sap.sonyopentennis.Screens.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.competition.CompetitionActivity;
 import com.sap.sonyopentennis.application.dashboard.DashboardTabletActivity;
 import com.sap.sonyopentennis.application.fanzone.FanZoneFragment;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -87,16 +87,15 @@ public class HomeFeedTest {
 
     @After
     public void close() throws Exception {
-        NavScreens.closeAll();
+        Screens.closeAll();
     }
 
     /** Opens the launcher and waits until the Home feed and its live matches are in. */
     private static RecyclerView home(Activity[] screen) throws Exception {
-        FakeStartActivity start = Robolectric.buildActivity(FakeStartActivity.class).setup().get();
-        screen[0] = NavScreens.open(shadowOf(start).getNextStartedActivity());
+        screen[0] = Screens.launch();
         RecyclerView list = screen[0].findViewById(R.id.home_news_list);
-        assertTrue(NavScreens.await(() -> list.getAdapter().getItemCount() == 15 && list.getChildCount() > 0
-                && ((LinearLayout) list.getChildAt(0).findViewById(R.id.container_live_matches)).getChildCount() == 4, 20000));
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 15 && list.getChildCount() > 0
+                && ((LinearLayout) list.getChildAt(0).findViewById(R.id.container_live_matches)).getChildCount() == 4);
         return list;
     }
 
@@ -107,7 +106,7 @@ public class HomeFeedTest {
         RecyclerView list = home(new Activity[1]);
         View header = list.getChildAt(0);
         assertEquals(Arrays.asList("Buy Tickets", "Schedule", "Polls", "Live now", "Court 3", "Ben Kappa"),
-                NavScreens.texts(header).subList(0, 6));
+                Screens.texts(header).subList(0, 6));
         LinearLayout live = header.findViewById(R.id.container_live_matches);
         assertEquals(View.VISIBLE, live.getChildAt(1).findViewById(R.id.fav_players_label).getVisibility());
         assertEquals(View.GONE, live.getChildAt(2).findViewById(R.id.fav_players_label).getVisibility());
@@ -116,9 +115,9 @@ public class HomeFeedTest {
                 "Stadium court at night", "What a day of quarter-finals. Thank you fans!", "Best points of day 3",
                 "Order of play for the semi-finals", "Fans at the Grand Stand", "Quarter-final interviews",
                 "Nu stuns Mu in a three-set quarter-final", "Doubles winners", "Draw ceremony today.");
-        List<RecyclerView.ViewHolder> rows = NavScreens.feedRows(list);
+        List<RecyclerView.ViewHolder> rows = Screens.feedRows(list);
         for (int i = 0; i < rows.size(); i++) {
-            assertTrue(newestFirst.get(i), NavScreens.texts(rows.get(i).itemView).contains(newestFirst.get(i)));
+            assertTrue(newestFirst.get(i), Screens.texts(rows.get(i).itemView).contains(newestFirst.get(i)));
         }
     }
 
@@ -141,15 +140,15 @@ public class HomeFeedTest {
         main.toCompetition();
         assertEquals(CompetitionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        List<RecyclerView.ViewHolder> rows = NavScreens.feedRows(list);
+        List<RecyclerView.ViewHolder> rows = Screens.feedRows(list);
         rows.get(0).itemView.performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("sampleVid01", video.getStringExtra("VIDEO_ID"));
         rows.get(3).itemView.performClick();
-        Activity photo = NavScreens.open(shadowOf(main).getNextStartedActivity());
+        Activity photo = Screens.follow(main);
         assertTrue(photo instanceof PhotoGalleryDetailActivity);
-        assertTrue(NavScreens.texts(photo.getWindow().getDecorView()).contains("Semi-final warm-up"));
+        assertTrue(Screens.texts(photo).contains("Semi-final warm-up"));
         rows.get(13).itemView.findViewById(R.id.facebook_home_post_link).performClick();
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, post.getAction());
@@ -165,9 +164,9 @@ public class HomeFeedTest {
                 + "\"1,,,,,,,,,,,Cara,Gamma,,,Bea,Beta,,,ESP,,GER,,40,15,6,4,3,2,,,,,,,,,,,,0,0,,,00:35,00:42,,,14:05,103,,102,,2\"}]}}")
                 .getBytes("UTF-8"));
         LinearLayout live = list.getChildAt(0).findViewById(R.id.container_live_matches);
-        assertTrue(NavScreens.await(() -> live.getChildCount() == 2, 60000));
+        Screens.waitFor(() -> live.getChildCount() == 2);
         assertTrue(System.currentTimeMillis() - loaded >= 25000);
-        assertEquals(Arrays.asList("Stadium", "Cara Gamma", "(ESP)", "40"), NavScreens.texts(live.getChildAt(1)).subList(0, 4));
+        assertEquals(Arrays.asList("Stadium", "Cara Gamma", "(ESP)", "40"), Screens.texts(live.getChildAt(1)).subList(0, 4));
     }
 
     @Test
@@ -176,9 +175,9 @@ public class HomeFeedTest {
         Activity[] screen = new Activity[1];
         RecyclerView list = home(screen);
         DashboardTabletActivity dashboard = (DashboardTabletActivity) screen[0];
-        NavScreens.feedRows(list).get(2).itemView.performClick();
-        assertTrue(NavScreens.await(() -> dashboard.findViewById(R.id.frag_news_details_title) != null
-                && "Alpha into the final".equals(((TextView) dashboard.findViewById(R.id.frag_news_details_title)).getText().toString()), 10000));
+        Screens.feedRows(list).get(2).itemView.performClick();
+        Screens.waitFor(() -> dashboard.findViewById(R.id.frag_news_details_title) != null
+                && "Alpha into the final".equals(((TextView) dashboard.findViewById(R.id.frag_news_details_title)).getText().toString()));
         assertTrue(content(dashboard) instanceof NewsFragment);
 
         header(dashboard).performClick();
@@ -196,15 +195,12 @@ public class HomeFeedTest {
     private static View header(DashboardTabletActivity dashboard) throws Exception {
         ListView drawer = dashboard.findViewById(R.id.dashboard_left_drawer_listview);
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-        assertTrue(NavScreens.await(() -> {
+        Screens.waitFor(() -> {
             RecyclerView list = dashboard.findViewById(R.id.home_news_list);
             return list != null && list.getChildCount() > 0
                     && ((LinearLayout) list.getChildAt(0).findViewById(R.id.container_live_matches)).getChildCount() == 4;
-        }, 20000));
+        });
         return ((RecyclerView) dashboard.findViewById(R.id.home_news_list)).getChildAt(0);
     }
 
-    private static Fragment content(DashboardTabletActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.dashboard.DashboardTabletActivity;
 
 import org.junit.After;
@@ -34,13 +35,13 @@ public class LaunchTest {
 
     @After
     public void close() throws Exception {
-        NavScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static Activity launch() throws Exception {
         FakeStartActivity start = Robolectric.buildActivity(FakeStartActivity.class).setup().get();
         assertTrue(start.isFinishing());
-        return NavScreens.open(shadowOf(start).getNextStartedActivity());
+        return Screens.follow(start);
     }
 
     @Test
@@ -54,7 +55,7 @@ public class LaunchTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
         }
-        assertTrue(NavScreens.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("Home", "Players", "Buy Tickets")));
+        assertTrue(Screens.texts(main).containsAll(Arrays.asList("Home", "Players", "Buy Tickets")));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("general"));
         TextView regular = new TextView(main);
         TextView normal = new TextView(main);
@@ -77,10 +78,9 @@ public class LaunchTest {
         FeedServerRule.settle(300);
         ListView drawer = dashboard.findViewById(R.id.dashboard_left_drawer_listview);
         assertEquals(Arrays.asList("Home", "News", "Draws", "Live Scores", "Completed Scores", "Schedule", "Players",
-                "Event Info", "Fan Zone", "3D Replay"), NavScreens.texts(drawer));
+                "Event Info", "Fan Zone", "3D Replay"), Screens.texts(drawer));
         RecyclerView home = dashboard.findViewById(R.id.home_news_list);
-        assertTrue(NavScreens.await(() -> home.getAdapter().getItemCount() == 14, 20000));
-        assertTrue(NavScreens.await(() -> NavScreens.texts(home).containsAll(
-                Arrays.asList("Live now", "Stadium", "Cara Gamma", "Day 4 highlights")), 20000));
+        Screens.waitFor(() -> home.getAdapter().getItemCount() == 14);
+        Screens.waitFor(() -> Screens.texts(home).containsAll(Arrays.asList("Live now", "Stadium", "Cara Gamma", "Day 4 highlights")));
     }
 }

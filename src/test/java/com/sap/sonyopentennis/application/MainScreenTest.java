@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.draws.DrawCategoryActivity;
 import com.sap.sonyopentennis.application.fanzone.FanZoneFragment;
 import com.sap.sonyopentennis.application.matches.MatchesMenuFragment;
@@ -42,7 +43,7 @@ public class MainScreenTest {
 
     @After
     public void close() throws Exception {
-        NavScreens.closeAll();
+        Screens.closeAll();
     }
 
     /** Swipes to the tab and gives the list it shows. */
@@ -64,7 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsListTheirEntriesAndEachOpensItsScreen() throws Exception {
-        MainActivity main = NavScreens.build(MainActivity.class, null).get();
+        MainActivity main = Screens.build(MainActivity.class, null).get();
 
         ListView players = tab(main, 1, PlayersMenuFragment.class);
         String[] categories = {"PlayerSearch", "PlayerFavourites", "MS", "LS", "MD", "LD", "QS", "RS"};
@@ -74,14 +75,13 @@ public class MainScreenTest {
             assertEquals(PlayerListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(categories[i], next.getStringExtra("PlayerListActivity.KEY_CATEGORY"));
         }
-        Activity singles = NavScreens.open(click(main, players, 2));
-        assertTrue(NavScreens.await(() -> NavScreens.texts(singles.getWindow().getDecorView())
-                .containsAll(Arrays.asList("Men's Singles", "Alex", "Hugo")), 10000));
+        Activity singles = Screens.open(click(main, players, 2));
+        Screens.waitFor(() -> Screens.texts(singles).containsAll(Arrays.asList("Men's Singles", "Alex", "Hugo")));
         assertEquals(Arrays.asList("Search", "Favourites", "Men's Singles", "Women's Singles", "Men's Doubles",
-                "Women's Doubles", "Men's Qualifying", "Women's Qualifying"), NavScreens.texts(players));
+                "Women's Doubles", "Men's Qualifying", "Women's Qualifying"), Screens.texts(players));
 
         ListView matches = tab(main, 2, MatchesMenuFragment.class);
-        assertEquals(Arrays.asList("Live Matches", "Completed Matches", "Draws", "Schedule", "3D Replay"), NavScreens.texts(matches));
+        assertEquals(Arrays.asList("Live Matches", "Completed Matches", "Draws", "Schedule", "3D Replay"), Screens.texts(matches));
         Class<?>[] screens = {ScoresActivity.class, CompletedMatchesActivity.class, DrawCategoryActivity.class,
                 ScheduleActivity.class, Replay3DActivity.class};
         for (int i = 0; i < screens.length; i++) {

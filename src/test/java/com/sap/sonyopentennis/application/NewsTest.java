@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.news.NewsDetailsActivity;
 
 import org.junit.Rule;
@@ -34,17 +35,17 @@ public class NewsTest {
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletDrawerListsTheNewsBesideTheFirstArticleAndShowsTheTappedOne() throws Exception {
         Activity dashboard = Screens.launch();
-        Screens.clickRow(dashboard.getWindow().getDecorView(), "News");
+        Screens.clickRow(dashboard, "News");
         ListView list = dashboard.findViewById(android.R.id.list);
-        Screens.until(() -> list.getChildCount() == 3);
+        Screens.waitFor(() -> list.getChildCount() == 3);
         assertEquals("[Alpha into the final, December 17, 2026, Nu stuns Mu in a three-set quarter-final, December 15, 2026, "
                 + "Order of play for the semi-finals, December 16, 2026]", Screens.texts(list).toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_view).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.image_view).getVisibility());
-        assertArticle(dashboard, "Alpha into the final", "2026-12-17T15:00:00Z", "Anna Alpha beat Dana Delta");
+        assertArticle(dashboard, true, "Alpha into the final", "2026-12-17T15:00:00Z", "Anna Alpha beat Dana Delta");
 
         Screens.clickRow(list, "Nu stuns Mu in a three-set quarter-final");
-        assertArticle(dashboard, "Nu stuns Mu in a three-set quarter-final", "2026-12-15T21:00:00Z", "a set down &amp; a break down");
+        assertArticle(dashboard, true, "Nu stuns Mu in a three-set quarter-final", "2026-12-15T21:00:00Z", "a set down &amp; a break down");
     }
 
     @Test
@@ -52,20 +53,21 @@ public class NewsTest {
     public void phoneHomeFeedArticleOpensItsDetails() throws Exception {
         Activity main = Screens.launch();
         RecyclerView feed = main.findViewById(R.id.home_news_list);
-        Screens.until(() -> {
+        Screens.waitFor(() -> {
             feed.scrollBy(0, 200);
             shadowOf(Looper.getMainLooper()).idle();
             return Screens.texts(feed).contains("Order of play for the semi-finals");
         });
         Screens.clickText(main.getWindow().getDecorView(), "Order of play for the semi-finals");
-        Activity article = Screens.next(main);
+        Activity article = Screens.follow(main);
         assertTrue(article instanceof NewsDetailsActivity);
-        assertArticle(article, "Order of play for the semi-finals", "2026-12-16T19:00:00Z", "Two semi-finals on the Stadium");
+        assertArticle(article, false, "Order of play for the semi-finals", "2026-12-16T19:00:00Z", "Two semi-finals on the Stadium");
         assertEquals("News", ((TextView) article.findViewById(R.id.top_header_title)).getText().toString());
     }
 
-    private static void assertArticle(Activity activity, String title, String date, String body) throws Exception {
-        Screens.until(() -> ((ImageView) activity.findViewById(R.id.frag_news_details_image)).getDrawable() != null);
+    /** Waits for the article's image if it has one (the order-of-play article has none). */
+    private static void assertArticle(Activity activity, boolean image, String title, String date, String body) throws Exception {
+        Screens.waitFor(() -> !image || ((ImageView) activity.findViewById(R.id.frag_news_details_image)).getDrawable() != null);
         assertEquals(title, ((TextView) activity.findViewById(R.id.frag_news_details_title)).getText().toString());
         assertEquals(date, ((TextView) activity.findViewById(R.id.frag_news_details_date)).getText().toString());
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data.contains(body));
@@ -77,7 +79,7 @@ public class NewsTest {
         Activity dashboard = Screens.launch();
         ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Screens.clickRow(dashboard.getWindow().getDecorView(), "News");
+        Screens.clickRow(dashboard, "News");
         assertEquals(dashboard.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) dashboard.findViewById(android.R.id.list)).getChildCount());
     }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.fanzone.PollActivity;
 import com.sap.sonyopentennis.application.fanzone.QuestionOptionActivity;
 
@@ -45,17 +46,17 @@ public class PollTest {
     @Config(qualifiers = "w411dp-h820dp-port")
     public void phoneHomeShortcutAnswerIsSentStoredAndShownAsShares() throws Exception {
         Activity main = Screens.launch();
-        Screens.until(() -> main.findViewById(R.id.home_header_polls_button) != null);
+        Screens.waitFor(() -> main.findViewById(R.id.home_header_polls_button) != null);
         // The competition has ended, so the header offers polls in its place.
         assertEquals(View.GONE, main.findViewById(R.id.home_header_competition_button).getVisibility());
         main.findViewById(R.id.home_header_polls_button).performClick();
-        Activity polls = Screens.next(main);
+        Activity polls = Screens.follow(main);
         assertTrue(polls instanceof PollActivity);
-        Screens.until(() -> Screens.texts(polls.getWindow().getDecorView()).contains("Shot of the day?"));
+        Screens.waitFor(() -> Screens.texts(polls).contains("Shot of the day?"));
         // The answer must come a second after the fetch, the Last-Modified precision, for the next fetch to see it.
         FeedServerRule.settle(1100);
-        Screens.clickRow(polls.getWindow().getDecorView(), "Who wins the ladies' title?");
-        Activity question = Screens.next(polls);
+        Screens.clickRow(polls, "Who wins the ladies' title?");
+        Activity question = Screens.follow(polls);
         assertTrue(question instanceof QuestionOptionActivity);
         View root = question.getWindow().getDecorView();
         assertEquals("[Poll, Question 1 of 2, Who wins the ladies' title?, Anna Alpha, Cara Gamma, Bea Beta]",
@@ -63,17 +64,17 @@ public class PollTest {
         Screens.clickRow(root, "Cara Gamma");
         assertEquals("[Poll, Question 1 of 2, Who wins the ladies' title?, Anna Alpha, 62.5%, Cara Gamma, 25.0%, Bea Beta, 12.5%]",
                 Screens.texts(root).toString());
-        Screens.until(() -> "1".equals(answerOf(question, 1)));
+        Screens.waitFor(() -> "1".equals(answerOf(question, 1)));
         assertEquals("1", answerOf(question, 1));
 
         // A new visit fetches the shares the server computed with this answer; the question opens on them.
         Activity again = Robolectric.buildActivity(PollActivity.class).setup().get();
-        Screens.until(() -> Screens.texts(again.getWindow().getDecorView()).contains("Shot of the day?"));
+        Screens.waitFor(() -> Screens.texts(again).contains("Shot of the day?"));
         FeedServerRule.settle(1000);
-        Screens.clickRow(again.getWindow().getDecorView(), "Who wins the ladies' title?");
-        Activity results = Screens.next(again);
+        Screens.clickRow(again, "Who wins the ladies' title?");
+        Activity results = Screens.follow(again);
         assertEquals("[Poll, Question 1 of 2, Who wins the ladies' title?, Anna Alpha, 61.0%, Cara Gamma, 26.8%, Bea Beta, 12.2%]",
-                Screens.texts(results.getWindow().getDecorView()).toString());
+                Screens.texts(results).toString());
         ListView options = results.findViewById(R.id.optionListView);
         View leader = options.getChildAt(0);
         View other = options.getChildAt(1);
@@ -91,9 +92,9 @@ public class PollTest {
     public void tabletHomeShortcutPaneRefusesAChoiceOffline() throws Exception {
         Activity dashboard = Screens.launch();
         View root = dashboard.getWindow().getDecorView();
-        Screens.until(() -> dashboard.findViewById(R.id.home_header_polls_button) != null);
+        Screens.waitFor(() -> dashboard.findViewById(R.id.home_header_polls_button) != null);
         dashboard.findViewById(R.id.home_header_polls_button).performClick();
-        Screens.until(() -> Screens.texts(root).contains("Shot of the day?"));
+        Screens.waitFor(() -> Screens.texts(root).contains("Shot of the day?"));
         Screens.clickRow(root, "Shot of the day?");
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.pollOptionOverlap).getVisibility());
         ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);

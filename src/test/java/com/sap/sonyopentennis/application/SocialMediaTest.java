@@ -1,5 +1,6 @@
 package com.sap.sonyopentennis.application;
 
+import static com.sap.sonyopentennis.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.socialmedia.SocialMediaActivity;
 
 import org.junit.Rule;
@@ -44,11 +45,9 @@ public class SocialMediaTest {
     @Rule public FeedServerRule feeds = new FeedServerRule();
 
     private static Activity open() throws Exception {
-        Activity main = Screens.launch();
-        ((ViewPager) main.findViewById(R.id.main_tabs_pager)).setCurrentItem(3);
-        FeedServerRule.settle(300);
-        Screens.clickRow(main.getWindow().getDecorView(), "Social Media");
-        Activity social = Screens.next(main);
+        Activity main = Screens.fanZone();
+        Screens.clickRow(main, "Social Media");
+        Activity social = Screens.follow(main);
         assertTrue(social instanceof SocialMediaActivity);
         return social;
     }
@@ -57,7 +56,7 @@ public class SocialMediaTest {
     public void twitterTabListsTheFeedsTweets() throws Exception {
         Activity social = open();
         ListView list = social.findViewById(R.id.listview);
-        Screens.until(() -> list.getChildCount() == 3 && ((ImageView) list.getChildAt(0).findViewById(R.id.media)).getDrawable() != null);
+        Screens.waitFor(() -> list.getChildCount() == 3 && ((ImageView) list.getChildAt(0).findViewById(R.id.media)).getDrawable() != null);
         View first = list.getChildAt(0);
         assertEquals("Open Tennis", text(first, R.id.name));
         assertEquals("@opentennis", text(first, R.id.screen_name));
@@ -83,7 +82,7 @@ public class SocialMediaTest {
         Screens.clickText(social.getWindow().getDecorView(), "Facebook");
         WebView web = social.findViewById(R.id.webview);
         View loading = social.findViewById(R.id.loading);
-        Screens.until(() -> shadowOf(web).getLastLoadData() != null && loading.getVisibility() != View.VISIBLE);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadData() != null && loading.getVisibility() != View.VISIBLE);
         String page = shadowOf(web).getLastLoadData().data;
         int newer = page.indexOf("<p>Final tickets on sale.</p>");
         assertTrue(newer > 0 && newer < page.indexOf("<p>Gates open at ten.</p>"));
@@ -117,7 +116,7 @@ public class SocialMediaTest {
         social.findViewById(R.id.error).performClick();
         assertEquals(context.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
         Screens.clickText(root, "Facebook");
-        Screens.until(() -> social.findViewById(R.id.error).isShown());
+        Screens.waitFor(() -> social.findViewById(R.id.error).isShown());
         assertTrue(social.findViewById(R.id.error).isShown());
         Screens.clickText(root, "Instagram");
         assertTrue(social.findViewById(R.id.error).isShown());
@@ -127,11 +126,7 @@ public class SocialMediaTest {
         assertEquals("http://127.0.0.1:18080/pages/fan_photos.html", shadowOf((WebView) social.findViewById(R.id.webview)).getLastLoadedUrl());
         Screens.clickText(root, "Twitter");
         social.findViewById(R.id.error).performClick();
-        Screens.until(() -> ((ListView) social.findViewById(R.id.listview)).getChildCount() == 3);
+        Screens.waitFor(() -> ((ListView) social.findViewById(R.id.listview)).getChildCount() == 3);
         assertEquals(3, ((ListView) social.findViewById(R.id.listview)).getChildCount());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.eventinfo.EventInfoActivity;
 import com.sap.sonyopentennis.application.fanzone.BuyTicketActivity;
 
@@ -25,9 +26,9 @@ public class TicketsTest {
 
     private static Activity homeTickets() throws Exception {
         Activity home = Screens.launch();
-        Screens.until(() -> home.findViewById(R.id.home_header_tickets_button) != null);
+        Screens.waitFor(() -> home.findViewById(R.id.home_header_tickets_button) != null);
         home.findViewById(R.id.home_header_tickets_button).performClick();
-        return Screens.next(home);
+        return Screens.follow(home);
     }
 
     /** The shown page (the phone's WebView is the fragment's root, renamed by its fragment tag). */
@@ -45,7 +46,7 @@ public class TicketsTest {
     public void phoneHomeShortcutLoadsTheTicketPage() throws Exception {
         Activity tickets = homeTickets();
         assertTrue(tickets instanceof BuyTicketActivity);
-        assertEquals("[Buy Tickets]", Screens.texts(tickets.getWindow().getDecorView()).toString());
+        assertEquals("[Buy Tickets]", Screens.texts(tickets).toString());
         assertEquals("http://127.0.0.1:18080/pages/tickets.html", page(tickets));
     }
 
@@ -55,7 +56,7 @@ public class TicketsTest {
         Activity eventInfo = homeTickets();
         assertTrue(eventInfo instanceof EventInfoActivity);
         assertEquals("http://127.0.0.1:18080/pages/tickets.html", page(eventInfo));
-        Screens.clickRow(eventInfo.getWindow().getDecorView(), "Events");
+        Screens.clickRow(eventInfo, "Events");
         FeedServerRule.settle(0);
         assertEquals("http://127.0.0.1:18080/pages/events.html", page(eventInfo));
     }

@@ -1,5 +1,7 @@
 package com.sap.sonyopentennis.data;
 
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static com.sap.sonyopentennis.application.scores.LiveScoresTest.FEEDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,7 @@ public class FetchPulseMatchIdTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        LiveScoresTest.freshProcess();
+        freshProcess();
         LiveScoresTest.copyFeeds();
     }
 
@@ -48,7 +50,7 @@ public class FetchPulseMatchIdTaskTest {
                 done[0] = true;
             }
         }).executeInParallel();
-        LiveScoresTest.until(() -> done[0]);
+        waitFor(() -> done[0]);
     }
 
     private String row(String matchId) {

@@ -1,16 +1,17 @@
 package com.sap.sonyopentennis.application.draws;
 
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.categories;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.clickRow;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.dialog;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.drawer;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.follow;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.freshProcess;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.launch;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.open;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.tab;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.texts;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.waitFor;
+import static com.sap.sonyopentennis.Screens.categories;
+import static com.sap.sonyopentennis.Screens.clickRow;
+import static com.sap.sonyopentennis.Screens.dialog;
+import static com.sap.sonyopentennis.Screens.drawer;
+import static com.sap.sonyopentennis.Screens.follow;
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.launch;
+import static com.sap.sonyopentennis.Screens.open;
+import static com.sap.sonyopentennis.Screens.tab;
+import static com.sap.sonyopentennis.Screens.text;
+import static com.sap.sonyopentennis.Screens.texts;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
@@ -49,10 +49,6 @@ public class DrawsTest {
     @Before
     public void setUp() {
         freshProcess();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Activity draws(String category) {

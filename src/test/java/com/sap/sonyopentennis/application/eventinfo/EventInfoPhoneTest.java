@@ -1,11 +1,11 @@
 package com.sap.sonyopentennis.application.eventinfo;
 
-import static com.sap.sonyopentennis.application.eventinfo.Screens.clickRow;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.fanZone;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.follow;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.hub;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.texts;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.waitFor;
+import static com.sap.sonyopentennis.Screens.clickRow;
+import static com.sap.sonyopentennis.Screens.fanZone;
+import static com.sap.sonyopentennis.Screens.follow;
+import static com.sap.sonyopentennis.Screens.hub;
+import static com.sap.sonyopentennis.Screens.texts;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +48,21 @@ public class EventInfoPhoneTest {
     @Test
     public void hubListsItsRowsAndOpeningTimesShowsEachDay() throws Exception {
         Activity hub = hub();
-        assertEquals("|Event Info|Opening Times|Buy Tickets|Arena Map|Seating Plan|Getting There|Prize Money|Sponsors|", texts(hub));
+        assertEquals(Arrays.asList("Event Info", "Opening Times", "Buy Tickets", "Arena Map", "Seating Plan",
+                "Getting There", "Prize Money", "Sponsors"), texts(hub));
 
         clickRow(hub, "Opening Times");
         Activity times = follow(hub);
         assertTrue(times instanceof OpeningTimesActivity);
         ListView list = times.findViewById(android.R.id.list);
         waitFor(() -> list.getChildCount() == 3);
-        assertEquals("|Day 1 – Monday, March 23|Qualifying|Day Session|11:00 AM|Parking access|9:00 AM|Gates open|10:00 AM|Early access|9:30 AM|",
+        assertEquals(Arrays.asList("Day 1 – Monday, March 23", "Qualifying", "Day Session", "11:00 AM",
+                "Parking access", "9:00 AM", "Gates open", "10:00 AM", "Early access", "9:30 AM"),
                 texts(list.getChildAt(0)));
-        assertEquals("|Day 2 – Tuesday, March 24|First Round|Day Session|11:00 AM|Parking access|9:00 AM|Gates open|10:00 AM"
-                + "|Night Session|7:00 PM|Parking access|5:30 PM|Gates open|6:00 PM|", texts(list.getChildAt(1)));
-        assertTrue(texts(list.getChildAt(2)).endsWith("|Gates open|11:30 AM|Final|1:00 PM|"));
+        assertEquals(Arrays.asList("Day 2 – Tuesday, March 24", "First Round", "Day Session", "11:00 AM", "Parking access",
+                "9:00 AM", "Gates open", "10:00 AM", "Night Session", "7:00 PM", "Parking access", "5:30 PM", "Gates open",
+                "6:00 PM"), texts(list.getChildAt(1)));
+        assertTrue(texts(list.getChildAt(2)).toString().endsWith(", Gates open, 11:30 AM, Final, 1:00 PM]"));
     }
 
     @Test
@@ -65,7 +70,7 @@ public class EventInfoPhoneTest {
         Activity hub = hub();
         clickRow(hub, "Arena Map");
         Activity map = follow(hub);
-        assertEquals("|Site Map|", texts(map));
+        assertEquals(Arrays.asList("Site Map"), texts(map));
         FrameLayout pins = map.findViewById(R.id.absl_visit_map);
         int[] tabs = {R.id.vi_courts, R.id.vi_food, R.id.vi_toilets, R.id.vi_firstaid, R.id.vi_transport, R.id.vi_gates, R.id.vi_shop};
         int[] counts = {4, 3, 3, 1, 2, 2, 2};
@@ -78,14 +83,14 @@ public class EventInfoPhoneTest {
         cafe.performClick();
         FeedServerRule.settle(0);
         View label = pins.getChildAt(3);
-        assertEquals("|Cafe|", texts(label));
+        assertEquals(Arrays.asList("Cafe"), texts(label));
         assertEquals(cafe.getTop() - label.getHeight(), label.getTop());
         assertEquals(cafe.getLeft() - label.getWidth() / 2, label.getLeft());
 
         map.findViewById(R.id.vi_firstaid).performClick();
         pins.getChildAt(0).performClick();
         FeedServerRule.settle(0);
-        assertEquals("|First Aid|", texts(pins));
+        assertEquals(Arrays.asList("First Aid"), texts(pins));
         pins.getChildAt(1).performClick();
         assertEquals(1, pins.getChildCount());
     }
@@ -119,7 +124,7 @@ public class EventInfoPhoneTest {
         Activity hub = hub();
         clickRow(hub, "Getting There");
         Activity there = follow(hub);
-        assertTrue(texts(there).contains("|Tennis Center, Key Biscayne, FL|Open in maps|"));
+        assertTrue(Collections.indexOfSubList(texts(there), Arrays.asList("Tennis Center, Key Biscayne, FL", "Open in maps")) >= 0);
         there.findViewById(R.id.txt_open_map).performClick();
         Intent map = shadowOf(there).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
@@ -136,11 +141,12 @@ public class EventInfoPhoneTest {
         Activity fanZone = fanZone();
         clickRow(fanZone, "History & Stats");
         Activity list = follow(fanZone);
-        assertEquals("|History & Stats|Past Champions|Most Titles|Match Records|", texts(list));
+        assertEquals(Arrays.asList("History & Stats", "Past Champions", "Most Titles", "Match Records"), texts(list));
 
         clickRow(list, "Most Titles");
         Activity detail = follow(list);
-        assertEquals("|Most Titles|Men's Singles|Player B|6 titles|Player E|3 titles|Women's Singles|Player C|8 titles|", texts(detail));
+        assertEquals(Arrays.asList("Most Titles", "Men's Singles", "Player B", "6 titles", "Player E", "3 titles",
+                "Women's Singles", "Player C", "8 titles"), texts(detail));
     }
 
     @Test
@@ -152,7 +158,7 @@ public class EventInfoPhoneTest {
             clickRow(hub, row[0]);
             Activity page = follow(hub);
             assertTrue(page instanceof WebTitlebarActivity);
-            assertEquals("|" + row[0] + "|", texts(page));
+            assertEquals(Arrays.asList(row[0]), texts(page));
             String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
             assertEquals("http://127.0.0.1:18080/pages/" + row[1], url);
             assertTrue(fetch(url).contains(row[2]));
@@ -165,7 +171,7 @@ public class EventInfoPhoneTest {
         clickRow(fanZone, "About");
         Activity about = follow(fanZone);
         assertTrue(about instanceof AboutAppActivity);
-        assertTrue(texts(about).startsWith("|About|Open Tennis is the official app of the tournament"));
+        assertTrue(texts(about).toString().startsWith("[About, Open Tennis is the official app of the tournament"));
     }
 
     static String fetch(String url) throws Exception {

@@ -1,7 +1,7 @@
 package com.sap.sonyopentennis.application.eventinfo;
 
-import static com.sap.sonyopentennis.application.eventinfo.Screens.texts;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.waitFor;
+import static com.sap.sonyopentennis.Screens.texts;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** The raw-resource rules of opening times and history stats, on data of our own. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +71,11 @@ public class EventInfoRulesTest {
         FrameLayout parent = new FrameLayout(activity);
 
         View row = adapter.getView(1, null, parent);
-        assertEquals("|Day 2 – Saturday, May 2|Final|Night Session|8:00 PM|Parking access|6:00 PM|Gates open|7:00 PM|Final|8:00 PM"
-                + "|Day Session|1:00 PM|Parking access|11:00 AM|Gates open|noon|Early access|11:30 AM|", texts(row));
+        assertEquals(Arrays.asList("Day 2 – Saturday, May 2", "Final", "Night Session", "8:00 PM", "Parking access", "6:00 PM",
+                "Gates open", "7:00 PM", "Final", "8:00 PM", "Day Session", "1:00 PM", "Parking access", "11:00 AM",
+                "Gates open", "noon", "Early access", "11:30 AM"), texts(row));
         // The recycled row drops both session blocks for a day without sessions.
-        assertEquals("|Day 1 – Friday, May 1|Rest day|", texts(adapter.getView(0, row, parent)));
+        assertEquals(Arrays.asList("Day 1 – Friday, May 1", "Rest day"), texts(adapter.getView(0, row, parent)));
 
         // An empty file gives an empty list once the load has ended.
         OpeningTimesAdapter empty = new OpeningTimesAdapter(withRaw(activity, R.raw.openningtime, ""));
@@ -109,7 +111,7 @@ public class EventInfoRulesTest {
     @Test
     public void historyDetailWithoutAKnownTypeKeepsItsTitleAndShowsNothing() {
         Activity detail = Robolectric.buildActivity(HistoryStatsDetailActivity.class).setup().visible().get();
-        assertEquals("|History & Stats|", texts(detail));
+        assertEquals(Arrays.asList("History & Stats"), texts(detail));
         assertTrue(HistoryStatsJsonHandler.hasHistoryStats());
     }
 }

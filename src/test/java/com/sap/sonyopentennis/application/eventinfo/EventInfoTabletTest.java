@@ -1,11 +1,11 @@
 package com.sap.sonyopentennis.application.eventinfo;
 
 import static com.sap.sonyopentennis.application.eventinfo.EventInfoPhoneTest.fetch;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.clickRow;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.follow;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.launch;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.texts;
-import static com.sap.sonyopentennis.application.eventinfo.Screens.waitFor;
+import static com.sap.sonyopentennis.Screens.clickRow;
+import static com.sap.sonyopentennis.Screens.follow;
+import static com.sap.sonyopentennis.Screens.launch;
+import static com.sap.sonyopentennis.Screens.texts;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -48,7 +51,7 @@ public class EventInfoTabletTest {
         return list;
     }
 
-    private static String title(Activity a) {
+    private static List<String> title(Activity a) {
         return texts(a.findViewById(R.id.top_header_title));
     }
 
@@ -60,13 +63,15 @@ public class EventInfoTabletTest {
     @Test
     public void drawerHoldsNineEntriesWithOpeningTimesFirstAndWebPages() throws Exception {
         Activity info = eventInfo();
-        assertEquals("|Opening Times|Buy Tickets|Events|Arena Map|Seating Plan|Getting There|History & Stats|Prize Money|Sponsors|",
+        assertEquals(Arrays.asList("Opening Times", "Buy Tickets", "Events", "Arena Map", "Seating Plan",
+                "Getting There", "History & Stats", "Prize Money", "Sponsors"),
                 texts(drawer(info)));
-        assertEquals("|Opening Times|", title(info));
-        waitFor(() -> texts(info.findViewById(R.id.content_frame)).startsWith("|Day 1 – Monday, March 23|Qualifying|"));
+        assertEquals(Arrays.asList("Opening Times"), title(info));
+        waitFor(() -> Collections.indexOfSubList(texts(info.findViewById(R.id.content_frame)),
+                Arrays.asList("Day 1 – Monday, March 23", "Qualifying")) == 0);
 
         clickRow(drawer(info), "Prize Money");
-        assertEquals("|Prize Money|", title(info));
+        assertEquals(Arrays.asList("Prize Money"), title(info));
         assertTrue(fetch(page(info)).contains("<h1>Prize money</h1>"));
         clickRow(drawer(info), "Sponsors");
         assertEquals("http://127.0.0.1:18080/pages/sponsors.html", page(info));
@@ -75,7 +80,8 @@ public class EventInfoTabletTest {
 
         clickRow(drawer(info), "Getting There");
         assertEquals(View.GONE, info.findViewById(R.id.footer_image).getVisibility());
-        assertTrue(texts(info.findViewById(R.id.content_frame)).contains("|Tennis Center, Key Biscayne, FL|Open in maps|"));
+        assertTrue(Collections.indexOfSubList(texts(info.findViewById(R.id.content_frame)),
+                Arrays.asList("Tennis Center, Key Biscayne, FL", "Open in maps")) >= 0);
     }
 
     @Test
@@ -83,13 +89,13 @@ public class EventInfoTabletTest {
         Activity info = eventInfo();
         clickRow(drawer(info), "History & Stats");
         View content = info.findViewById(R.id.content_frame);
-        assertEquals("|Past Champions|", title(info));
-        assertEquals("|Past Champions|Most Titles|Match Records|Men's Singles|Player A|2014|Player B|2013, 2012"
-                + "|Women's Singles|Player C|2014, 2013|Player D|2012|", texts(content));
+        assertEquals(Arrays.asList("Past Champions"), title(info));
+        assertEquals(Arrays.asList("Past Champions", "Most Titles", "Match Records", "Men's Singles", "Player A", "2014",
+                "Player B", "2013, 2012", "Women's Singles", "Player C", "2014, 2013", "Player D", "2012"), texts(content));
 
         clickRow(content.findViewById(R.id.frag_navigation_frame), "Match Records");
-        assertEquals("|Match Records|", title(info));
-        assertEquals("|Longest Match|Player A vs Player E|3h 45m|", texts(content.findViewById(R.id.frag_content_frame)));
+        assertEquals(Arrays.asList("Match Records"), title(info));
+        assertEquals(Arrays.asList("Longest Match", "Player A vs Player E", "3h 45m"), texts(content.findViewById(R.id.frag_content_frame)));
     }
 
     @Test
@@ -98,7 +104,7 @@ public class EventInfoTabletTest {
         waitFor(() -> dashboard.findViewById(R.id.home_header_tickets_button) != null);
         dashboard.findViewById(R.id.home_header_tickets_button).performClick();
         Activity info = follow(dashboard);
-        assertEquals("|Buy Tickets|", title(info));
+        assertEquals(Arrays.asList("Buy Tickets"), title(info));
         assertEquals("http://127.0.0.1:18080/pages/tickets.html", page(info));
     }
 
@@ -107,6 +113,6 @@ public class EventInfoTabletTest {
         Activity dashboard = launch();
         clickRow(drawer(dashboard), "Fan Zone");
         clickRow(dashboard.findViewById(R.id.content_frame), "About");
-        assertTrue(texts(dashboard.findViewById(R.id.frag_right_frame)).startsWith("|Open Tennis is the official app of the tournament"));
+        assertTrue(texts(dashboard.findViewById(R.id.frag_right_frame)).toString().startsWith("[Open Tennis is the official app of the tournament"));
     }
 }

@@ -1,8 +1,8 @@
 package com.sap.sonyopentennis.application.players;
 
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.freshProcess;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.open;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.waitFor;
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.open;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

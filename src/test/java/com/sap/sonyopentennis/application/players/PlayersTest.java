@@ -1,15 +1,15 @@
 package com.sap.sonyopentennis.application.players;
 
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.categories;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.clickRow;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.drawer;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.follow;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.freshProcess;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.launch;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.open;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.tab;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.texts;
-import static com.sap.sonyopentennis.application.DrawsPlayersWalk.waitFor;
+import static com.sap.sonyopentennis.Screens.categories;
+import static com.sap.sonyopentennis.Screens.clickRow;
+import static com.sap.sonyopentennis.Screens.drawer;
+import static com.sap.sonyopentennis.Screens.follow;
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.launch;
+import static com.sap.sonyopentennis.Screens.open;
+import static com.sap.sonyopentennis.Screens.tab;
+import static com.sap.sonyopentennis.Screens.texts;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.sap.sonyopentennis.application.replay3d;
 
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static com.sap.sonyopentennis.application.scores.LiveScoresTest.FEEDS;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,18 +34,18 @@ public class Replay3DActivityTest {
 
     @Test
     public void replayLinkOpensTheReplayPageOfThatMatchsPulseId() throws Exception {
-        LiveScoresTest.freshProcess();
+        freshProcess();
         LiveScoresTest.copyFeeds();
         Activity scores = Robolectric.buildActivity(CompletedMatchActivity.class).setup().visible().get();
         // The screen's own pulse-id fetch stores the ids that the replay links read.
-        LiveScoresTest.until(() -> scores.getContentResolver().query(
+        waitFor(() -> scores.getContentResolver().query(
                 Uri.parse("content://com.sap.sonyopentennis.provider/pulsematchid"), null, null, null, null).getCount() > 0);
         ListView days = scores.findViewById(R.id.activity_scores_complete_navigation_frag);
         ListView categories = scores.findViewById(android.R.id.list);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         days.performItemClick(days.getChildAt(3), 3, 3);
         ListView list = scores.findViewById(R.id.frag_complete_details_listView);
-        LiveScoresTest.until(() -> list.getChildCount() == 1
+        waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.replay_link).getVisibility() == View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.replay_link).performClick();
         Intent intent = shadowOf(scores).getNextStartedActivity();

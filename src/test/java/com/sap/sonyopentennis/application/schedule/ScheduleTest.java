@@ -1,8 +1,9 @@
 package com.sap.sonyopentennis.application.schedule;
 
+import static com.sap.sonyopentennis.Screens.freshProcess;
 import static com.sap.sonyopentennis.application.scores.LiveScoresTest.FEEDS;
-import static com.sap.sonyopentennis.application.scores.LiveScoresTest.text;
-import static com.sap.sonyopentennis.application.scores.LiveScoresTest.until;
+import static com.sap.sonyopentennis.Screens.text;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        LiveScoresTest.freshProcess();
+        freshProcess();
         LiveScoresTest.copyFeeds();
     }
 
@@ -68,12 +69,12 @@ public class ScheduleTest {
     public void phoneChevronShowsEachDaysCourtCardsSplitAtFollowedBy() throws Exception {
         Activity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().visible().get();
         ListView courts = activity.findViewById(R.id.schedule_court_list_view);
-        until(() -> courts.getChildCount() > 0);
+        waitFor(() -> courts.getChildCount() > 0);
         for (int i = 0; i < 4 && !title(activity).startsWith("Day 4 "); i++) {
             activity.findViewById(R.id.chevron_next).performClick();
         }
         assertEquals("Day 4 - Thursday, December 17", title(activity));
-        until(() -> courts.getChildCount() == 4);
+        waitFor(() -> courts.getChildCount() == 4);
         assertEquals("Stadium: STARTS AT 11:00 AM Anna Alpha v Dana Delta, Followed by Cara Gamma v Bea Beta", card(courts.getChildAt(0)));
         assertEquals("Stadium: Not Before 7:00 PM Carl Lambda v Ben Kappa", card(courts.getChildAt(1)));
         assertEquals("Grandstand: STARTS AT 11:00 AM Alex Iota v Eli Nu", card(courts.getChildAt(2)));
@@ -92,14 +93,14 @@ public class ScheduleTest {
     public void tabletDrawerListsTheDaysAndShowsTheChosenOne() throws Exception {
         Activity activity = Robolectric.buildActivity(DashboardTabletActivity.class).setup().visible().get();
         ((ListView) activity.findViewById(R.id.dashboard_left_drawer_listview)).performItemClick(null, 5, -1);
-        until(() -> activity.findViewById(R.id.view_sublist_view) != null
+        waitFor(() -> activity.findViewById(R.id.view_sublist_view) != null
                 && ((ListView) activity.findViewById(R.id.view_sublist_view)).getChildCount() == 4);
         ListView days = activity.findViewById(R.id.view_sublist_view);
         assertEquals("Day 2 Tuesday, December 15", text(days.getChildAt(1), R.id.view_date_nav_title) + " "
                 + text(days.getChildAt(1), R.id.view_date_nav_subtitle));
         days.performItemClick(days.getChildAt(1), 1, 1);
         ListView courts = activity.findViewById(R.id.schedule_court_list_view);
-        until(() -> courts.getChildCount() == 2 && card(courts.getChildAt(0)).contains("Anna Alpha"));
+        waitFor(() -> courts.getChildCount() == 2 && card(courts.getChildAt(0)).contains("Anna Alpha"));
         assertEquals("Stadium: STARTS AT 11:00 AM Anna Alpha v Hana Theta, Followed by Alex Iota v Hugo Pi", card(courts.getChildAt(0)));
         assertEquals("Grandstand", text(courts.getChildAt(1), R.id.schedule_court_item_court_name));
     }
@@ -111,7 +112,7 @@ public class ScheduleTest {
         Files.write(schedule.toPath(), new String(Files.readAllBytes(schedule.toPath()), "UTF-8")
                 .replace(today, "Someday").replace("Tuesday, December 15", today).getBytes("UTF-8"));
         Activity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().visible().get();
-        until(() -> ((ListView) activity.findViewById(R.id.schedule_court_list_view)).getChildCount() > 0);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.schedule_court_list_view)).getChildCount() > 0);
         assertTrue(title(activity).startsWith("Day 2 - "));
     }
 
@@ -123,7 +124,7 @@ public class ScheduleTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().visible().get();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_network_error)));
-        until(() -> ShadowToast.showedToast(activity.getString(R.string.app_no_data_message)));
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.app_no_data_message)));
         assertEquals(0, ((ListView) activity.findViewById(R.id.schedule_court_list_view)).getChildCount());
     }
 }

@@ -1,8 +1,9 @@
 package com.sap.sonyopentennis.application.scores;
 
+import static com.sap.sonyopentennis.Screens.freshProcess;
 import static com.sap.sonyopentennis.application.scores.LiveScoresTest.FEEDS;
-import static com.sap.sonyopentennis.application.scores.LiveScoresTest.text;
-import static com.sap.sonyopentennis.application.scores.LiveScoresTest.until;
+import static com.sap.sonyopentennis.Screens.text;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class CompletedMatchesTest {
 
     @Before
     public void setUp() throws Exception {
-        LiveScoresTest.freshProcess();
+        freshProcess();
         LiveScoresTest.copyFeeds();
     }
 
@@ -67,14 +68,14 @@ public class CompletedMatchesTest {
         }
         assertEquals("Day 2 - Tuesday, December 15", text(activity.getWindow().getDecorView(), R.id.chevron_title));
         ListView list = activity.findViewById(R.id.frag_complete_details_listView);
-        until(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals("Dana Delta v Eva Epsilon 7-6(5) 3-6 6-2", rowText(list.getChildAt(0)));
         assertEquals("Anna Alpha v Hana Theta 6-3() 6-4 -", rowText(list.getChildAt(1)));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.player1Status).getVisibility());
 
         View row = list.getChildAt(0);
         row.findViewById(R.id.scores_img_stats).performClick();
-        until(() -> row.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
+        waitFor(() -> row.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
         assertEquals("8 11", text(row, R.id.aces_left) + " " + text(row, R.id.aces_right));
     }
 
@@ -91,7 +92,7 @@ public class CompletedMatchesTest {
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(CompletedMatchActivity.class, intent).setup().visible().get();
         ListView list = activity.findViewById(R.id.frag_complete_details_listView);
-        until(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("Carl Lambda v Ben Kappa 6-3() 2-1 -Ret.", rowText(row));
         assertEquals("Ben Kappa retired 15:30", text(row, R.id.live_match_message) + " " + text(row, R.id.live_match_time));
@@ -103,7 +104,7 @@ public class CompletedMatchesTest {
         ListView days = activity.findViewById(R.id.activity_scores_complete_navigation_frag);
         assertEquals("Day 2", text(days.getChildAt(1), R.id.view_date_nav_title));
         days.performItemClick(days.getChildAt(1), 1, 1);
-        until(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals("Dana Delta v Eva Epsilon 7-6(5) 3-6 6-2", rowText(list.getChildAt(0)));
     }
 }

@@ -1,5 +1,8 @@
 package com.sap.sonyopentennis.application.scores;
 
+import static com.sap.sonyopentennis.Screens.freshProcess;
+import static com.sap.sonyopentennis.Screens.text;
+import static com.sap.sonyopentennis.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
@@ -24,7 +26,6 @@ import com.sap.sonyopentennis.application.headtohead.HeadToHeadActivity;
 import com.sap.sonyopentennis.application.players.PlayerDetailActivity;
 import com.sap.sonyopentennis.application.players.PlayerDetailsDialogFragment;
 import com.sap.sonyopentennis.application.replay3d.Replay3DActivity;
-import com.sap.sonyopentennis.listview.HeadToHeadHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,13 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /** Live scores (job 1) and the stats panel (job 3), on the sample feeds copied to a folder that a test may change. */
@@ -59,15 +58,6 @@ public class LiveScoresTest {
     public void setUp() throws Exception {
         freshProcess();
         copyFeeds();
-    }
-
-    /** A test is a new start of the app: drop the process singletons an earlier test built. */
-    public static void freshProcess() throws Exception {
-        for (Field field : new Field[]{ScoresLoader.class.getDeclaredField("sLoader"),
-                HeadToHeadHandler.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     public static void copyFeeds() throws Exception {
@@ -84,19 +74,8 @@ public class LiveScoresTest {
         }
     }
 
-    public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            FeedServerRule.settle(100);
-        }
-        assertTrue(condition.call());
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     public static ListView liveList(Activity activity) throws Exception {
-        until(() -> activity.findViewById(R.id.inProgressListView) != null
+        waitFor(() -> activity.findViewById(R.id.inProgressListView) != null
                 && ((ListView) activity.findViewById(R.id.inProgressListView)).getChildCount() == 3);
         return activity.findViewById(R.id.inProgressListView);
     }
@@ -184,7 +163,7 @@ public class LiveScoresTest {
 
         View first = list.getChildAt(0);
         first.findViewById(R.id.scores_img_stats).performClick();
-        until(() -> first.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
+        waitFor(() -> first.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
         // MS005's own figures (LS006 has 9 and 5 aces).
         assertEquals("2 4", text(first, R.id.aces_left) + " " + text(first, R.id.aces_right));
     }
@@ -197,7 +176,7 @@ public class LiveScoresTest {
         Files.write(live.toPath(), new String(Files.readAllBytes(live.toPath()), "UTF-8")
                 .replace(",30,15,6,4,3,2,", ",40,15,6,4,4,2,").getBytes("UTF-8"));
         activity.findViewById(R.id.refresh_btn).performClick();
-        until(() -> "40".equals(text(list.getChildAt(0), R.id.score1)));
+        waitFor(() -> "40".equals(text(list.getChildAt(0), R.id.score1)));
         assertEquals("4", text(list.getChildAt(0), R.id.score5));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -224,7 +203,7 @@ public class LiveScoresTest {
         }, 2);
         thread.setPaused(false);
         thread.start();
-        until(() -> refreshes[0] == 1);
+        waitFor(() -> refreshes[0] == 1);
         Thread.sleep(1500);
         assertEquals("[2, 1] 1", ticks + " " + refreshes[0]);
         thread.interrupt();
@@ -235,7 +214,7 @@ public class LiveScoresTest {
         Activity activity = Robolectric.buildActivity(ScoresActivity.class).setup().visible().get();
         View row = liveList(activity).getChildAt(0);
         row.findViewById(R.id.scores_img_stats).performClick();
-        until(() -> row.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
+        waitFor(() -> row.findViewById(R.id.scores_match_stats).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.hide_the_stats), text(row, R.id.scores_img_stats));
         assertEquals("Cara Gamma", text(row, R.id.player1_name));
         assertEquals("9 5", text(row, R.id.aces_left) + " " + text(row, R.id.aces_right));
@@ -253,7 +232,7 @@ public class LiveScoresTest {
         Activity activity = Robolectric.buildActivity(ScoresActivity.class).setup().visible().get();
         View row = liveList(activity).getChildAt(0);
         row.findViewById(R.id.scores_img_stats).performClick();
-        until(() -> activity.getString(R.string.app_no_data_message).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.app_no_data_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, row.findViewById(R.id.scores_match_stats).getVisibility());
         assertEquals(activity.getString(R.string.view_the_stats), text(row, R.id.scores_img_stats));
     }
