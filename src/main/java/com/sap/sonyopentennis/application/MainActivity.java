@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.FetchPlayerDataTask;
 import com.sap.sonyopentennis.application.competition.CompetitionActivity;
 import com.sap.sonyopentennis.application.dashboard.DashboardNavigationController;
 import com.sap.sonyopentennis.application.fanzone.BuyTicketActivity;
@@ -25,6 +27,10 @@ public class MainActivity extends TitleBarActivity implements DashboardNavigatio
 		// Navigation buttons in the layout call back through DashboardNavigationController.
 		setContentView(R.layout.activity_main);
 		((ViewPager) findViewById(R.id.main_tabs_pager)).setAdapter(new MainTabsPagerAdapter(getSupportFragmentManager(), this));
+		// As on the tablet dashboard: player details opened from any screen read the stored players.
+		if (NetWorkInfo.isConnected()) {
+			new FetchPlayerDataTask(getString(R.string.player_feed_url, getString(R.string.url_parameter)), SEOpenApp.getContext(), null).executeInParallel();
+		}
 	}
 
 	@Override

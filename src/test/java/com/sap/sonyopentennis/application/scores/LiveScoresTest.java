@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
+import com.sap.sonyopentennis.application.MainActivity;
 import com.sap.sonyopentennis.application.SEOpenApp;
 import com.sap.sonyopentennis.application.dashboard.DashboardTabletActivity;
 import com.sap.sonyopentennis.application.headtohead.HeadToHeadActivity;
@@ -78,6 +80,19 @@ public class LiveScoresTest {
         waitFor(() -> activity.findViewById(R.id.inProgressListView) != null
                 && ((ListView) activity.findViewById(R.id.inProgressListView)).getChildCount() == 3);
         return activity.findViewById(R.id.inProgressListView);
+    }
+
+    @Test
+    public void fromTheLauncherAPlayersNameOpensTheirDetails() throws Exception {
+        MainActivity main = Screens.launch();
+        FeedServerRule.settle(1500);
+        main.toLiveMatches();
+        Activity scores = Screens.follow(main);
+        liveList(scores).getChildAt(0).findViewById(R.id.player1).performClick();
+        Activity details = Screens.follow(scores);
+        waitFor(() -> Screens.texts(details).contains("Cara"));
+        assertFalse(details.isFinishing());
+        Screens.closeAll();
     }
 
     @Test
