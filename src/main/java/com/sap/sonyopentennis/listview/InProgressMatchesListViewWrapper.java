@@ -460,6 +460,8 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 		} else {
 			category.setVisibility(View.GONE);
 		}
+		// The badge follows this row's category header, whose visibility is only now set.
+		liveLabel.setVisibility(category.getVisibility() == View.VISIBLE && category.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

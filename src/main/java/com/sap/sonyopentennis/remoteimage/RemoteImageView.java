@@ -92,10 +92,13 @@ public class RemoteImageView extends ImageView
 	public void setImageUrl(String url)
 	{
 		// If null, empty or invalid then reset the default drawable
-		// without a flash.
+		// without a flash. The last url is dropped, so a late result for it
+		// is not shown and it loads again when given back.
 		if (url == null || url.isEmpty()
 				|| !URLUtil.isValidUrl(url))
 		{
+			cancelBitmapRequest();
+			mCurrentUrl = null;
 			resetToDefault(true);
 		}
 		else

@@ -1,6 +1,7 @@
 package com.sap.sonyopentennis.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,13 @@ public class NewsTest {
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.image_view).getVisibility());
         assertArticle(dashboard, true, "Alpha into the final", "2026-12-17T15:00:00Z", "Anna Alpha beat Dana Delta");
 
+        Screens.clickRow(list, "Nu stuns Mu in a three-set quarter-final");
+        assertArticle(dashboard, true, "Nu stuns Mu in a three-set quarter-final", "2026-12-15T21:00:00Z", "a set down &amp; a break down");
+
+        // An article without an image keeps no earlier picture, and the earlier one shows again on its return.
+        Screens.clickRow(list, "Order of play for the semi-finals");
+        assertArticle(dashboard, false, "Order of play for the semi-finals", "2026-12-16T19:00:00Z", "Two semi-finals on the Stadium");
+        assertNull(((ImageView) dashboard.findViewById(R.id.frag_news_details_image)).getDrawable());
         Screens.clickRow(list, "Nu stuns Mu in a three-set quarter-final");
         assertArticle(dashboard, true, "Nu stuns Mu in a three-set quarter-final", "2026-12-15T21:00:00Z", "a set down &amp; a break down");
     }

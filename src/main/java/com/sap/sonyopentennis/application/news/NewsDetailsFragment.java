@@ -73,7 +73,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsLoader.News
     private void updateDetails() {
         // A null item leaves whatever the views already show.
         if (mNewsItem != null) {
-            mImageView.setImageUrl(mNewsItem.getHighResUrl(), false);
+            mImageView.setImageUrl(mNewsItem.getHighResUrl());
             mTitleText.setText(mNewsItem.getTitle());
             mDateText.setText(mNewsItem.getDateString());
             // The body is given as HTML and rendered in the web view.

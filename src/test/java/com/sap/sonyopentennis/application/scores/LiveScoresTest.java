@@ -172,9 +172,11 @@ public class LiveScoresTest {
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             rows.add(text(row, R.id.player1) + (row.findViewById(R.id.match_type).getVisibility() == View.VISIBLE
-                    ? " under " + text(row, R.id.match_type) : ""));
+                    ? " under " + text(row, R.id.match_type) : "")
+                    + (row.findViewById(R.id.live_label).getVisibility() == View.VISIBLE ? " live" : ""));
         }
-        assertEquals("[Alex Iota under Men's Singles, Cara Gamma under Women's Singles, Fay Zeta]", rows.toString());
+        // The Live badge shows exactly on the rows whose category header shows.
+        assertEquals("[Alex Iota under Men's Singles live, Cara Gamma under Women's Singles live, Fay Zeta]", rows.toString());
 
         View first = list.getChildAt(0);
         first.findViewById(R.id.scores_img_stats).performClick();
