@@ -205,8 +205,8 @@ public class SEOpenApp extends Application {
         Iterator<String> it = subscriptions.iterator();
         while(it.hasNext()) {
             final String subscription = it.next();
-            // Substring match: topicId 12 also removes an entry 123.
-            if (subscription.contains(topicId)) {
+            // Exact match: topicId 12 does not remove an entry 123.
+            if (subscription.equals(topicId)) {
                 it.remove();
             }
         }
@@ -214,7 +214,7 @@ public class SEOpenApp extends Application {
 
         editor.apply();
 
-        // Firebase unsubscribes only the exact topicId, not every entry removed above.
+        // Firebase unsubscribes the same exact topicId.
         if (unsubscribeInParse)
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId);
     }
@@ -226,8 +226,8 @@ public class SEOpenApp extends Application {
         subscriptions = new HashSet<String>(prefs.getStringSet("FAV_PLAYERS_LIST", new HashSet<String>()));
         boolean isSubscribed = false;
         for (String subscription : subscriptions) {
-            // Substring match, as in removal, so 12 counts as subscribed when only 123 is stored.
-            if (subscription.contains(topicId)) {
+            // Exact match, as in removal, so 12 does not count as subscribed when only 123 is stored.
+            if (subscription.equals(topicId)) {
                 isSubscribed = true;
                 break;
             }

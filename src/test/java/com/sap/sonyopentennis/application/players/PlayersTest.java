@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sap.sonyopentennis.FeedServerRule;
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.application.SEOpenApp;
 import com.sap.sonyopentennis.application.players.statschart.StatsTriangleView;
 import com.sap.sonyopentennis.data.Player;
 
@@ -185,6 +186,10 @@ public class PlayersTest {
         ((CheckBox) favouriteRows.getChildAt(0).findViewById(R.id.notifications)).performClick();
         assertEquals(new HashSet<>(Arrays.asList("player_208", "doubles_204_208")), favourites());
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("doubles_201_205"));
+        // Topics are matched whole: player 20 is not player 208.
+        assertFalse(SEOpenApp.getContext().isTopicSubscribedForNotifications("player_20"));
+        SEOpenApp.getContext().removeNotificationSubscription("player_20", true);
+        assertEquals(new HashSet<>(Arrays.asList("player_208", "doubles_204_208")), favourites());
     }
 
     @Test
