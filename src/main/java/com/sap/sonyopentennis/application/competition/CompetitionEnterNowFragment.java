@@ -1,6 +1,7 @@
 package com.sap.sonyopentennis.application.competition;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -158,6 +159,7 @@ public class CompetitionEnterNowFragment extends BaseFragment implements View.On
      * submitInfo.
      */
     private class SubmitTask extends AsyncTask<Object, Void, String> {
+        private Context mAppContext;
 
         @Override
         protected String doInBackground(Object... param) {
@@ -170,26 +172,32 @@ public class CompetitionEnterNowFragment extends BaseFragment implements View.On
 
         @Override
         protected void onPreExecute() {
+            mAppContext = getActivity().getApplicationContext();
             ProgressDialogBox.getProgressDialogBox(getActivity()).start();
             super.onPreExecute();
         }
 
         @Override
         protected void onPostExecute(String result) {
-            ProgressDialogBox.getProgressDialogBox(getActivity()).stop();
+            Activity activity = getActivity();
+            if (activity != null) {
+                ProgressDialogBox.getProgressDialogBox(activity).stop();
+            }
 
             // Only null or the literal text "false" counts as failure. Any other response is
             // treated as accepted, and the entry is marked submitted.
             if (result == null || result.equals("false")) {
-                Toast.makeText(getActivity(), R.string.msg_network_error, Toast.LENGTH_LONG).show();
+                if (activity != null) {
+                    Toast.makeText(activity, R.string.msg_network_error, Toast.LENGTH_LONG).show();
+                }
             } else {
-                SharedPreferences sp = getActivity().getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+                SharedPreferences sp = mAppContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // With this flag stored, CompetitionFragment shows the thank-you view on later
                 // visits instead of the form.
                 editor.putBoolean(EMAIL_COMPETITION, true);
                 editor.apply();
-                if (mListener != null) {
+                if (mListener != null && activity != null) {
                     mListener.onCompetitionDone();
                 }
             }
