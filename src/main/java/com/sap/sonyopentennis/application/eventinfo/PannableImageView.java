@@ -14,7 +14,7 @@ import android.widget.ImageView;
 public class PannableImageView extends ImageView {
 	// states
 	private static final int NONE = 0;
-	private static final int DRAG = 0;
+	private static final int DRAG = 1;
 	/**
 	 * Set to DRAG on touch down and to NONE on any pointer up. Moves are applied only while it is
 	 * DRAG.
