@@ -80,15 +80,15 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 		mImgGate.setOnClickListener(this);
 		mImgShop.setOnClickListener(this);
 		mAbsMap.setOnClickListener(this);
-		// The pin overlay consumes all touches itself
+		// The pin overlay passes touches on to its own handling
 		mAbsMap.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Because this returns true, the view's own touch handling is skipped, so the
-				// click listener set on mAbsMap is not fired by taps. Pin children are offered the
+				// Because this returns false, the view's own touch handling runs, so the
+				// click listener set on mAbsMap is fired by taps. Pin children are offered the
 				// touch first by normal dispatch.
-				return true;
+				return false;
 			}
 		});
 
@@ -146,8 +146,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			createCourtPinImages();
 			// The same point goes to both scroll views. The horizontal one uses the x offset and
 			// the vertical one the y offset.
-			mHcMap.scrollTo(65, 168);
-			mScrollViewMap.scrollTo(65, 168);
+			mHcMap.scrollTo(applyDensity(65), applyDensity(168));
+			mScrollViewMap.scrollTo(applyDensity(65), applyDensity(168));
 
 			break;
 		case R.id.vi_food:
@@ -167,8 +167,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgShop.setBackgroundResource(R.drawable.transparent);
 
 			createFoodPinImages();
-			mHcMap.scrollTo(425, 168);
-			mScrollViewMap.scrollTo(425, 168);
+			mHcMap.scrollTo(applyDensity(425), applyDensity(168));
+			mScrollViewMap.scrollTo(applyDensity(425), applyDensity(168));
 
 			break;
 		case R.id.vi_toilets:
@@ -191,8 +191,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgShop.setBackgroundResource(R.drawable.transparent);
 
 			createRestroomsPinImages();
-			mHcMap.scrollTo(330, 100);
-			mScrollViewMap.scrollTo(330, 100);
+			mHcMap.scrollTo(applyDensity(330), applyDensity(100));
+			mScrollViewMap.scrollTo(applyDensity(330), applyDensity(100));
 
 			break;
 
@@ -213,8 +213,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgGate.setBackgroundResource(R.drawable.transparent);
 			mImgShop.setBackgroundResource(R.drawable.transparent);
 			createTransportPinImages();
-			mHcMap.scrollTo(0, 168);
-			mScrollViewMap.scrollTo(0, 168);
+			mHcMap.scrollTo(applyDensity(0), applyDensity(168));
+			mScrollViewMap.scrollTo(applyDensity(0), applyDensity(168));
 
 			break;
 
@@ -237,8 +237,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgGate.setBackgroundResource(R.drawable.transparent);
 			mImgShop.setBackgroundResource(R.drawable.transparent);
 			createFirstAidPinImages();
-			mHcMap.scrollTo(425, 50);
-			mScrollViewMap.scrollTo(425, 50);
+			mHcMap.scrollTo(applyDensity(425), applyDensity(50));
+			mScrollViewMap.scrollTo(applyDensity(425), applyDensity(50));
 
 			break;
 
@@ -262,8 +262,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgShop.setBackgroundResource(R.drawable.transparent);
 			createGatesPinImages();
 			// Gates and shopping scroll to the same spot.
-			mHcMap.scrollTo(250, 0);
-			mScrollViewMap.scrollTo(250, 0);
+			mHcMap.scrollTo(applyDensity(250), applyDensity(0));
+			mScrollViewMap.scrollTo(applyDensity(250), applyDensity(0));
 
 			break;
 		case R.id.vi_shop:
@@ -285,8 +285,8 @@ public class SitemapFragment extends BaseFragment implements OnClickListener {
 			mImgGate.setBackgroundResource(R.drawable.transparent);
 
 			createShoppingPinImages();
-			mHcMap.scrollTo(250, 0);
-			mScrollViewMap.scrollTo(250, 0);
+			mHcMap.scrollTo(applyDensity(250), applyDensity(0));
+			mScrollViewMap.scrollTo(applyDensity(250), applyDensity(0));
 			break;
 		}
 		/**
