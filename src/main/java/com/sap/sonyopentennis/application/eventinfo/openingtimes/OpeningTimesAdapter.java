@@ -231,6 +231,12 @@ public class OpeningTimesAdapter extends BaseAdapter {
                 if (ret == null) ret = new ArrayList<OpeningTimesDay>();
             } catch (IOException e) {
                 ret = new ArrayList<OpeningTimesDay>();
+            } finally {
+                try {
+                    r.close();
+                } catch (IOException e) {
+                    // Nothing more to do if closing fails.
+                }
             }
 
             return ret;
