@@ -141,7 +141,7 @@ public class VideoGalleryFragment extends ListFragment implements VideoGalleryLo
 
 			// Positions past the loader's current items are ignored, since the list can show older
 			// data than the loader holds.
-			if (position < items.size()) {
+			if (items != null && position < items.size()) {
 				String videoId = items.get(position).getId();
 				Intent i = new Intent(getActivity(), VideoPlayerActivity.class);
 				i.putExtra(VideoPlayerActivity.KEY_VIDEO_ID, videoId);

@@ -200,7 +200,9 @@ public class VideoGalleryLoader {
 			}
 
 			// Replaces earlier items even with null, so a failed reload empties the gallery.
-			mItems = items;
+			synchronized (VideoGalleryLoader.this) {
+				mItems = items;
+			}
 
 		}
 
