@@ -42,7 +42,9 @@ public class CommonItemListFragment extends BaseFragment{
 
 		if (mListView != null){
 			// The footer is not selectable. It is added at once only if the list already exists.
+			mListView.setAdapter(null);
 			mListView.addFooterView(footer, null, false);
+			mListView.setAdapter(mListAdapter);
 		}
 
 	}
