@@ -317,7 +317,7 @@ public class PlayerDetailsFragment extends BaseFragment
             case R.id.pre_button:
                 // Does nothing at either end of the list. The fade is started before the new row
                 // is drawn.
-                if (!mCursor.isFirst()) {
+                if (mCursor != null && !mCursor.isFirst()) {
                     mCursor.moveToPrevious();
                     startFadeIn();
                     refresh();
@@ -325,7 +325,7 @@ public class PlayerDetailsFragment extends BaseFragment
                 break;
 
             case R.id.next_button:
-                if (!mCursor.isLast()) {
+                if (mCursor != null && !mCursor.isLast()) {
                     mCursor.moveToNext();
                     startFadeIn();
                     refresh();
@@ -651,8 +651,8 @@ public class PlayerDetailsFragment extends BaseFragment
             case 5:
                 mCursor = data;
 
-                // Scans forward from the cursor's current position, which for a newly delivered
-                // cursor starts before the first row, until the row whose _id equals mId.
+                // Scans forward from before the first row until the row whose _id equals mId.
+                mCursor.moveToPosition(-1);
                 while (mCursor.moveToNext()) {
                     // Display the requested player once found in the list
                     String id = mCursor.getString(mCursor.getColumnIndex("_id"));
