@@ -429,9 +429,9 @@ public class PlayerListFragment extends BaseFragment
                 } catch (Exception e) {
                     Log.e(TAG, "onLoadFinished: ", e);
                 } finally {
-                    // The cursor is closed even when building a Player throws, and rows added
+                    // The cursor is rewound even when building a Player throws, and rows added
                     // before the failure stay in the adapter.
-                    data.close();
+                    data.moveToPosition(-1);
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -448,7 +448,7 @@ public class PlayerListFragment extends BaseFragment
                 break;
 
             case 6:
-                data.move(-1);
+                data.moveToPosition(-1);
                 roundList.clear();
                 DrawDetails details;
                 while (data.moveToNext()) {
@@ -513,6 +513,9 @@ public class PlayerListFragment extends BaseFragment
     @Override
     public void onDrawsDataRefreshed() {
         Log.d(TAG, "Got draws");
+        if (!isAdded() || getActivity() == null) {
+            return;
+        }
         // Rebuilds roundList from the draws table so partner lookups use the new data.
         getLoaderManager().restartLoader(6, null, this);
     }
