@@ -320,7 +320,7 @@ public class RankingView extends View {
 		List<Integer> year = mRankingData.getYears();
 
 		float top = mRankBottom;// top alway the bottom
-		float bottom = top + mTickLength * mDensityMultiplier;
+		float bottom = top + mTickLength;
 		float x = mFirstTickAxisX;
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
