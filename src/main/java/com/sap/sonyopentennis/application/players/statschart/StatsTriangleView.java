@@ -113,7 +113,7 @@ public class StatsTriangleView extends View {
 	private void calculate() {
 		float lossNumber = mLossTriangleData.getNumber();
 		float winNumber = mWinTriangleData.getNumber();
-		float lossRate = lossNumber / (lossNumber + winNumber);
+		float lossRate = (lossNumber + winNumber) == 0 ? 0.5f : lossNumber / (lossNumber + winNumber);
 		
 		Point[] lossPoints = new Point[3];
 		Point[] winPoints = new Point[3];        
@@ -261,7 +261,7 @@ public class StatsTriangleView extends View {
 		Rect numberRect = new Rect();
 		numberPaint.getTextBounds(String.valueOf(triangleData.getNumber()), 0, String.valueOf(triangleData.getNumber()).length(), numberRect);
 		// Label and number are stacked as one block, centered vertically on y.
-		float labelNumberTotalHeight = labelRect.height() + triangleData.getLabelNumberVerticalGap() + numberRect.height();
+		float labelNumberTotalHeight = labelRect.height() + triangleData.getLabelNumberVerticalGap() * mDensityMultiplier + numberRect.height();
 		float y;
 		// Shifts the text block 10 dp down for up-pointing triangles and 10 dp up otherwise,
 		// toward the wider part of the shape.
