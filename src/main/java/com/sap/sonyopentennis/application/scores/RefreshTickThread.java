@@ -8,9 +8,10 @@ public class RefreshTickThread extends Thread {
 
   private static final int DEFAULT_INTERVAL = 30;
   private final RefreshTickCallback mScoresFragment;
-  private boolean mPaused;
-  private int mTime;
+  private volatile boolean mPaused;
+  private volatile int mTime;
   private int mInterval;
+  private boolean mUnlocked;
 
   /**
    * The thread starts paused. An interval of zero or less falls back to 30 seconds.
@@ -36,10 +37,13 @@ public class RefreshTickThread extends Thread {
       while (true) {
 
         // Blocks on this object's monitor until unlock notifies it.
-        if (mPaused) {
-          synchronized (this) {
-            this.wait();
+        synchronized (this) {
+          if (mPaused) {
+            while (!mUnlocked) {
+              this.wait();
+            }
           }
+          mUnlocked = false;
         }
 
         // The counter is reset and the thread paused before the refresh, so the next countdown
@@ -77,6 +81,7 @@ public class RefreshTickThread extends Thread {
    */
   public void unlock() {
     synchronized (this) {
+      mUnlocked = true;
       this.notify();
     }
   }
