@@ -110,6 +110,7 @@ public class ScoresCompleteDetailsFragment extends
       mFirstDay = new Date();
       e.printStackTrace();
     } catch (java.text.ParseException e) {
+      mFirstDay = new Date();
       e.printStackTrace();
     }
     if (isPhone()) {
