@@ -219,13 +219,17 @@ public class ScoresLiveMatchesFragment extends BaseFragment implements
 	 * Sets the data to the custom list adapters
 	 */
 	private void setDataForProgressMatches() {
-		// Null or empty data leaves the adapter as it was. The initial refresh still counts as
+		// Null or empty data clears the adapter. The initial refresh still counts as
 		// done.
 		if(scoreDataList != null && !scoreDataList.isEmpty()) {
 			InProgressMatchData.sortWithFavouritePlayersPinnedOnTop(SEOpenApp.getContext().getFavouritePlayerIds(), scoreDataList);
             mLiveMatchItemViewCtrlData = initLiveMatchItemViewCtrlData();
             mListViewAdapterForProgress.setLiveMatchItemViewCtrlData(mLiveMatchItemViewCtrlData);
 			mListViewAdapterForProgress.notifyDataSetChanged(scoreDataList);
+		} else {
+			mLiveMatchItemViewCtrlData = new ArrayList<LiveMatchItemViewCtrlData>();
+			mListViewAdapterForProgress.setLiveMatchItemViewCtrlData(mLiveMatchItemViewCtrlData);
+			mListViewAdapterForProgress.notifyDataSetChanged(new ArrayList<InProgressMatchData>());
 		}
 
 		setInitialRefreshDone(true);

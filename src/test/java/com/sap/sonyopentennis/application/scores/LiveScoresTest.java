@@ -195,6 +195,10 @@ public class LiveScoresTest {
         activity.findViewById(R.id.refresh_btn).performClick();
         waitFor(() -> "40".equals(text(list.getChildAt(0), R.id.score1)));
         assertEquals("4", text(list.getChildAt(0), R.id.score5));
+        Files.write(live.toPath(), "{\"LiveMatches\":{\"Match\":[]}}".getBytes("UTF-8"));
+        activity.findViewById(R.id.refresh_btn).performClick();
+        waitFor(() -> activity.findViewById(R.id.noMatchesForInprogressText).isShown());
+        assertEquals(0, list.getChildCount());
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
