@@ -82,8 +82,8 @@ public class SocialMediaTest {
         Screens.clickText(social.getWindow().getDecorView(), "Facebook");
         WebView web = social.findViewById(R.id.webview);
         View loading = social.findViewById(R.id.loading);
-        Screens.waitFor(() -> shadowOf(web).getLastLoadData() != null && loading.getVisibility() != View.VISIBLE);
-        String page = shadowOf(web).getLastLoadData().data;
+        Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null && loading.getVisibility() != View.VISIBLE);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         int newer = page.indexOf("<p>Final tickets on sale.</p>");
         assertTrue(newer > 0 && newer < page.indexOf("<p>Gates open at ten.</p>"));
         assertTrue(page.contains("<b>Tournament</b>"));

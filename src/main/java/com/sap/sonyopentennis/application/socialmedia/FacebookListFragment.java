@@ -100,6 +100,7 @@ public class FacebookListFragment extends Fragment implements SwipeRefreshLayout
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.facebook_page_top));
 
+        mCursor.moveToPosition(-1);
         while (mCursor.moveToNext()) {
             sb.append(generateHeader(
                     mCursor.getString(mCursor.getColumnIndex("author")),
@@ -132,7 +133,7 @@ public class FacebookListFragment extends Fragment implements SwipeRefreshLayout
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         mCursor = data;
         if (mCursor.getCount() > 0) {
-            mWebView.loadData(buildHTML(mCursor), "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, buildHTML(mCursor), "text/html", "UTF-8", null);
             showWebViewOrError();
             showWebView();
         } else {
