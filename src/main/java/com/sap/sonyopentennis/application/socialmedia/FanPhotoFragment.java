@@ -36,6 +36,8 @@ public class FanPhotoFragment extends Fragment implements HTML5VideoPlayer {
 
     private WebChromeClient mWebChromeClient;
 
+    private boolean mPageError;
+
     public static Fragment newInstance() {
         return new FanPhotoFragment();
     }
@@ -79,6 +81,7 @@ public class FanPhotoFragment extends Fragment implements HTML5VideoPlayer {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mPageError = true;
                 showError();
 
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -86,7 +89,9 @@ public class FanPhotoFragment extends Fragment implements HTML5VideoPlayer {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                showWebView();
+                if (!mPageError) {
+                    showWebView();
+                }
                 super.onPageFinished(view, url);
             }
         });
@@ -162,6 +167,7 @@ public class FanPhotoFragment extends Fragment implements HTML5VideoPlayer {
             return;
         }
 
+        mPageError = false;
         showLoading();
         mWebView.loadUrl(getActivity().getResources().getString(
                 R.string.feed_url_fan_photos_instagram));
