@@ -110,9 +110,9 @@ public class TwitterListFragment extends Fragment implements LoaderManager.Loade
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         mAdapter.swapCursor(data);
-        // An empty result leaves the loading indicator showing; onTwitterFeedRefreshed switches
-        // back to the list.
-        if(data.getCount() > 0)
+        // An empty result leaves the loading indicator showing while connected;
+        // onTwitterFeedRefreshed switches back to the list.
+        if(data.getCount() > 0 || !NetWorkInfo.isConnected())
         {
             showListOrError();
         }
