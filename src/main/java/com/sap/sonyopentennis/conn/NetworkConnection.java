@@ -26,9 +26,7 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
@@ -59,13 +57,12 @@ public class NetworkConnection {
     public void executeHttpGet(String path, SEResponseHandler rsh, int millisecondsTimeout) {
         rsHandler = rsh;
 
-		HttpParams httpParameters = new BasicHttpParams();
 		HttpClient httpClient = null;
+		boolean handlerCalled = false;
 		try {
-			HttpConnectionParams.setConnectionTimeout(httpParameters, millisecondsTimeout);
-			HttpConnectionParams.setSoTimeout(httpParameters, millisecondsTimeout);
-
 			httpClient = HttpClientUtils.getHttpClientInstance(path);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), millisecondsTimeout);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), millisecondsTimeout);
 
 			HttpGet request = null;
 
@@ -78,6 +75,7 @@ public class NetworkConnection {
 			
 			// The stream is only usable inside this call, because the finally block closes the
 			// connection right after it.
+			handlerCalled = true;
 			rsHandler.readResponse(in);
 
   
@@ -107,7 +105,9 @@ public class NetworkConnection {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			rsHandler.readResponse(null);
+			if (!handlerCalled) {
+				rsHandler.readResponse(null);
+			}
 
 		} finally {
 			if (httpClient != null) {
@@ -123,13 +123,12 @@ public class NetworkConnection {
     		String referer) {
         rsHandler = rsh;
 
-		HttpParams httpParameters = new BasicHttpParams();
 		HttpClient httpClient = null;
+		boolean handlerCalled = false;
 		try {
-			HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_SHORT);
-			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_SHORT);
-
 			httpClient = HttpClientUtils.getHttpClientInstance(path);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_SHORT);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SHORT);
 
 			HttpGet request = null;
 
@@ -141,6 +140,7 @@ public class NetworkConnection {
 			
 			in = entity.getContent();
 			
+			handlerCalled = true;
 			rsHandler.readResponse(in);
 
   
@@ -171,7 +171,9 @@ public class NetworkConnection {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			rsHandler.readResponse(null);
+			if (!handlerCalled) {
+				rsHandler.readResponse(null);
+			}
 
 		} finally {
 			if (httpClient != null) {
@@ -195,13 +197,11 @@ public class NetworkConnection {
    	public String executeHttpGet(String path, int msTimeout, String userAgent) {
    		String resultString = null;
 
-		HttpParams httpParameters = new BasicHttpParams();
 		HttpClient httpClient = null;
 		try {
-			HttpConnectionParams.setConnectionTimeout(httpParameters, msTimeout);
-			HttpConnectionParams.setSoTimeout(httpParameters, msTimeout);
-
 			httpClient = HttpClientUtils.getHttpClientInstance(path);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), msTimeout);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), msTimeout);
 			// userAgent must not be null. An empty string keeps the client's default agent.
 			if (!userAgent.isEmpty()) {
 				HttpProtocolParams.setUserAgent(httpClient.getParams(), userAgent);
