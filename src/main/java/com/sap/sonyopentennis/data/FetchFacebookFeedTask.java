@@ -97,7 +97,7 @@ public class FetchFacebookFeedTask extends ParallelAsyncTask<Void, Void, Void> {
                     Cursor toDelete = mContext.getContentResolver().query(
                             Uri.parse("content://com.sap.sonyopentennis.provider/facebookposts"),
                             new String[] { "_id" }, null, null, 
-                            "date_created COLLATE LOCALIZED DESC LIMIT 0 OFFSET 25");
+                            "date_created COLLATE LOCALIZED DESC LIMIT -1 OFFSET 25");
                     
                     // The query can return null. Once a cursor is obtained, it is closed whether
                     // or not it has rows.
