@@ -112,10 +112,6 @@ public class FetchPlayerDataTask extends ParallelAsyncTask <Void, Void, Void> {
 						Uri doublesTeamsUri = Uri.parse(
 								"content://com.sap.sonyopentennis.provider/doublesteams");
 						
-						//replace the existing player data in the db
-						mContext.getContentResolver().delete(playersUri, "", null);
-						mContext.getContentResolver().delete(doublesTeamsUri, "", null);
-						
 						List<ContentValues> singlesValsList = new ArrayList<ContentValues>();
 						List<ContentValues> doublesValsList = new ArrayList<ContentValues>();
 						List<PlayerJson> doublesPlayersList = new ArrayList<PlayerJson>();
@@ -124,10 +120,15 @@ public class FetchPlayerDataTask extends ParallelAsyncTask <Void, Void, Void> {
 						for (PlayerJson player: playerList) {
 							values = generateContentValues(player);
 							singlesValsList.add(values);
-							if (player.getEntry().equals("LD")) {
+							if ("LD".equals(player.getEntry())) {
 								doublesPlayersList.add(player);
 							}
 						}
+						
+						//replace the existing player data in the db
+						mContext.getContentResolver().delete(playersUri, "", null);
+						mContext.getContentResolver().delete(doublesTeamsUri, "", null);
+						
 						valsArray = new ContentValues[singlesValsList.size()];
 						ContentValues[] singlesValsArray = singlesValsList.toArray(valsArray);
 						mContext.getContentResolver().bulkInsert(playersUri, singlesValsArray);

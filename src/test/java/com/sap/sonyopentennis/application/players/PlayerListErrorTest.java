@@ -65,5 +65,14 @@ public class PlayerListErrorTest {
         final ListView rows = list.findViewById(R.id.player_listview);
         waitFor(() -> rows.getAdapter().getCount() == 8);
         assertEquals(View.GONE, error.getVisibility());
+
+        // A newer feed where one player has no entry still replaces the stored players whole.
+        Files.write(players.toPath(), new String(Files.readAllBytes(players.toPath()), "UTF-8")
+                .replaceFirst("\"entry\": \"LS\", ", "").getBytes("UTF-8"));
+        players.setLastModified(System.currentTimeMillis() + 60000);
+        Activity again = open(new Intent(RuntimeEnvironment.getApplication(), PlayerListActivity.class)
+                .putExtra(PlayerListActivity.KEY_CATEGORY, "LS"));
+        final ListView newRows = again.findViewById(R.id.player_listview);
+        waitFor(() -> newRows.getAdapter().getCount() == 7);
     }
 }
