@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.sap.sonyopentennis.conn.NetworkConnection;
 import com.sap.sonyopentennis.remoteimage.async.ParallelAsyncTask;
@@ -65,7 +66,12 @@ public class FetchPollDataTask extends ParallelAsyncTask <Void, Void, Void> {
 				//parse json and store into db				
 				Type listType = new TypeToken<List<Poll>>(){}.getType();		
 				Gson gson = new Gson();							
-				List<Poll> polldata = gson.fromJson(pollList, listType);
+				List<Poll> polldata = null;
+				try {
+					polldata = gson.fromJson(pollList, listType);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
 
 				if (polldata != null) {
 					List<ContentValues> valuesList = new ArrayList<ContentValues>();
