@@ -75,7 +75,7 @@ public class FetchPulseMatchIdTask extends ParallelAsyncTask <Void, Void, Void> 
 					String key = iter.next();
 					// A failure on one entry skips only that entry; the rest are still inserted.
 					try {
-						value = (JSONObject) reader.get(key);
+						value = reader.getJSONObject(key);
 						ContentValues values = new ContentValues();
 						values.put("_id", key);
 						values.put("pmid", value.getString("pmid"));
