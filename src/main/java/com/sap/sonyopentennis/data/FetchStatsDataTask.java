@@ -74,6 +74,7 @@ public class FetchStatsDataTask extends ParallelAsyncTask <Void, Void, Void> {
 			NetworkConnection conn = new NetworkConnection();
 			String seasonResponse = conn.executeHttpGet(mSeasonUrl);
 			List<ContentValues> valsList = new ArrayList<ContentValues>();
+			boolean seasonParsed = false;
 			// Parse the season stats...
 			if ( seasonResponse != null && !seasonResponse.isEmpty()) {
 				try {
@@ -103,6 +104,7 @@ public class FetchStatsDataTask extends ParallelAsyncTask <Void, Void, Void> {
 									jsonObjectName, player_id, opponent_id, i+1, value));
 						}
 					}
+					seasonParsed = true;
 				} catch (JSONException e) {
 					// Something went wrong!
 					e.printStackTrace();
@@ -145,8 +147,8 @@ public class FetchStatsDataTask extends ParallelAsyncTask <Void, Void, Void> {
 				}	
 			}
 			
-			// If any stats were fetched, delete the old values
-			if (valsList.size() != 0) {
+			// If the season stats were fully parsed, delete the old values
+			if (seasonParsed && valsList.size() != 0) {
 				ContentValues[] valsArray = new ContentValues[valsList.size()];
 				ContentValues[] valuesArray = valsList.toArray(valsArray);
 				mContext.getContentResolver().delete(Uri.parse(
