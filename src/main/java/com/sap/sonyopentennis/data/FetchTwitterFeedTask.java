@@ -86,7 +86,7 @@ public class FetchTwitterFeedTask extends ParallelAsyncTask<Void, Void, Void> {
                             new String[]{"_id"},
                             null,
                             null,
-                            "date_created COLLATE LOCALIZED DESC LIMIT 0 OFFSET 50"
+                            "date_created COLLATE LOCALIZED DESC LIMIT -1 OFFSET 50"
                     );
                     int idColumnIndex;
                     if (cursor != null) {
