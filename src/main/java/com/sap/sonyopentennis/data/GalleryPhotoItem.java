@@ -64,12 +64,12 @@ public class GalleryPhotoItem extends BaseNewsFeedItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor exactly. Only these five fields are
-        // written, and the base class date string is not.
+        // written; the base class date string is carried as the resolved timestamp.
         dest.writeInt(this.id);
         dest.writeString(this.thumbnailUrl);
         dest.writeString(this.imageUrl);
         dest.writeString(this.caption);
-        dest.writeLong(this.timestamp);
+        dest.writeLong(getDateTimestamp());
     }
 
     public static final Parcelable.Creator<GalleryPhotoItem> CREATOR = new Parcelable.Creator<GalleryPhotoItem>() {
@@ -83,8 +83,8 @@ public class GalleryPhotoItem extends BaseNewsFeedItem implements Parcelable {
     };
 
     /**
-     * Reads in the same order as writeToParcel. After unparcelling, a 0 timestamp falls back to a
-     * base date string that was never written.
+     * Reads in the same order as writeToParcel. The timestamp read here already reflects the base
+     * date string when one was set.
      */
     GalleryPhotoItem(Parcel in) {
         super(ItemType.TYPE_PHOTO);
