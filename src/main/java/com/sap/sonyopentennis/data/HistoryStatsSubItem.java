@@ -37,7 +37,7 @@ public class HistoryStatsSubItem {
         // The assigned lists replace the fresh ones above, so the caller's lists are shared, not
         // copied, and may be null.
         mNames = _names;
-        mYear = _year;
+        mYears = _years;
         mW_Ls = _w_ls;
         mPersonStatsItems = _personStatsItems;
     }
