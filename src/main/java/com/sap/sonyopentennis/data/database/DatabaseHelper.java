@@ -7,9 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
@@ -106,6 +108,8 @@ public class DatabaseHelper extends SQLiteOpenHelper  {
      * swallowed, so callers get no result either way.
      */
     public static void backupDB(Context context) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard.getAbsolutePath(), "miami_db_backup");
@@ -115,8 +119,8 @@ public class DatabaseHelper extends SQLiteOpenHelper  {
             File currentDB = new File(currentDBPath);
             File backupDB = new File(dir.getAbsolutePath(), DATABASE_NAME);
 
-            FileInputStream inputStream = new FileInputStream(currentDB);
-            FileOutputStream outputStream = new FileOutputStream(backupDB);
+            inputStream = new FileInputStream(currentDB);
+            outputStream = new FileOutputStream(backupDB);
             FileChannel src = inputStream.getChannel();
             FileChannel dst = outputStream.getChannel();
             // Copies from position 0 up to the source size read at this moment.
@@ -126,6 +130,18 @@ public class DatabaseHelper extends SQLiteOpenHelper  {
         } catch (Exception e)  {
             e.printStackTrace();
             Log.e(TAG, "backupDB err: "+e.getMessage());
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e(TAG, "backupDB close err: "+e.getMessage());
         }
     }
 }
