@@ -53,7 +53,7 @@ public class DrawsTable {
 	 */
 	public static final String CREATE_TABLE = "CREATE TABLE "+TABLE_NAME
 			+"("
-			+COL_ID+" STRING PRIMARY KEY, "
+			+COL_ID+" TEXT PRIMARY KEY, "
             +COL_P1_NAME+" TEXT, "
             +COL_P2_NAME+" TEXT, "
             +COL_P1_STATUS+" INTEGER, "
