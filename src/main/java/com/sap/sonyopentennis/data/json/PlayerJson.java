@@ -451,6 +451,8 @@ public class PlayerJson implements Parcelable {
         entry = in.readString();
         gender = in.readString();
         history_rank = in.readString();
+        image_url = in.readString();
+        unique_id = in.readString();
     }
 
     /**
@@ -487,6 +489,8 @@ public class PlayerJson implements Parcelable {
         dest.writeString(entry);
         dest.writeString(gender);
         dest.writeString(history_rank);
+        dest.writeString(image_url);
+        dest.writeString(unique_id);
     }
 
     /**
