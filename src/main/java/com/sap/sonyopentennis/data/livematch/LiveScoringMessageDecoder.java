@@ -199,6 +199,9 @@ public class LiveScoringMessageDecoder {
                 stringResourceId = R.string.lm_msg_id_16;
                 break;
             case (17):
+                stringResourceId = R.string.lm_msg_id_17;
+                break;
+            case (18):
                 stringResourceId = R.string.lm_msg_id_18;
                 break;
             case (19):
