@@ -136,6 +136,7 @@ public class DataContentProvider extends ContentProvider {
 		sUriMatcher.addURI(AUTHORITY, DOUBLES_TEAMS_TABLE + "/#", DOUBLES_TEAMS_SINGLE);
 		
 		sUriMatcher.addURI(AUTHORITY, TWEETS_TABLE, TWEETS_MULTIPLE);
+		sUriMatcher.addURI(AUTHORITY, TWEETS_TABLE + "/#", TWEETS_SINGLE);
 		sUriMatcher.addURI(AUTHORITY, NEWS_TABLE, NEWS_MULTIPLE);
 		sUriMatcher.addURI(AUTHORITY, NEWS_TABLE + "/#", NEWS_SINGLE);
 		sUriMatcher.addURI(AUTHORITY, NEWSLINK_TABLE, NEWSLINK_MULTIPLE);
