@@ -63,15 +63,16 @@ public class FacebookPostsProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try{
 			// A conflicting insert, such as a repeated _id, falls back to updating the row with
 			// that _id. Values must contain _id in that case.
-			id = sqlDB.insertOrThrow("facebookposts", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("facebookposts", null, values));
 		}catch (SQLiteException e){
-			id = sqlDB.update("facebookposts", values, BaseColumns._ID + " = ?"
+			sqlDB.update("facebookposts", values, BaseColumns._ID + " = ?"
 					, new String[]{values.get(BaseColumns._ID).toString()});
+			id = values.get(BaseColumns._ID).toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return Uri
@@ -94,7 +95,7 @@ public class FacebookPostsProvider implements DataContentProvider.Provider {
 				// right value.
 				rowsDeleted = sqlDB.delete("facebookposts", 
 						BaseColumns._ID + "=?" 
-						+ " and " + selection, 
+						+ " and (" + selection + ")", 
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -123,8 +124,8 @@ public class FacebookPostsProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("facebookposts", 
 						values,
 						BaseColumns._ID + "=?" 
-						+ " and " 
-						+ selection,
+						+ " and (" 
+						+ selection + ")",
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -154,6 +155,7 @@ public class FacebookPostsProvider implements DataContentProvider.Provider {
 		// The batch commits as one transaction. The count includes rows that were updated instead
 		// of inserted.
 		sqlDB.beginTransaction();
+		try {
 		for (ContentValues val: values){
 			try{
 				sqlDB.insertOrThrow("facebookposts", null, val);
@@ -164,7 +166,9 @@ public class FacebookPostsProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
