@@ -63,15 +63,16 @@ public class GroupProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try{
 			// A conflicting insert, such as a repeated _id, falls back to updating the row with
 			// that _id. Values must contain _id in that case.
-			id = sqlDB.insertOrThrow("groupdata", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("groupdata", null, values));
 		}
 		catch (SQLiteException e){
-			id = sqlDB.update("groupdata", values, "_id = ?", new String[] { values.get("_id").toString() });
+			sqlDB.update("groupdata", values, "_id = ?", new String[] { values.get("_id").toString() });
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		// The returned path uses "group", not the table name "groupdata".
@@ -95,7 +96,7 @@ public class GroupProvider implements DataContentProvider.Provider {
 				// The URI id leads both the clause and the arguments so the placeholders line up.
 				rowsDeleted = sqlDB.delete("groupdata", 
 						"_id=?" 
-						+ " and " + selection, 
+						+ " and (" + selection + ")", 
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -123,8 +124,8 @@ public class GroupProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("groupdata", 
 						values,
 						"_id=?" 
-						+ " and " 
-						+ selection,
+						+ " and (" 
+						+ selection + ")",
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -153,6 +154,7 @@ public class GroupProvider implements DataContentProvider.Provider {
 		// The batch commits as one transaction. The count includes rows that were updated instead
 		// of inserted.
 		sqlDB.beginTransaction();
+		try {
 		for(ContentValues val: values){
 			try{
 				sqlDB.insertOrThrow("groupdata", null, val);
@@ -164,7 +166,9 @@ public class GroupProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
