@@ -55,15 +55,16 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try{
 			// This table keys on "id", not "_id". A conflicting insert updates the row with that
 			// id, so values must then contain it.
-			id = sqlDB.insertOrThrow("newslink", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("newslink", null, values));
 		}
 		catch (SQLiteException e){
-			id = sqlDB.update("newslink", values, "id = ?", new String[] { values.get("id").toString() });
+			sqlDB.update("newslink", values, "id = ?", new String[] { values.get("id").toString() });
+			id = values.get("id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return Uri
@@ -71,12 +72,17 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 	}
 
 	/**
-	 * Deletes the news links matching the selection; single-row URIs are not treated specially.
+	 * Deletes the news links matching the selection; a single-row URI also matches its last
+	 * segment against id.
 	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs, boolean singleRow) {
 		int rowsDeleted = 0;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
+		if (singleRow) {
+			selection = "id=?" + (TextUtils.isEmpty(selection) ? "" : " and (" + selection + ")");
+			selectionArgs = prependArg(uri.getLastPathSegment(), selectionArgs);
+		}
 		// A null selection deletes every news link.
 		rowsDeleted = sqlDB.delete("newslink", 
 					selection,
@@ -89,7 +95,7 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs, boolean singleRow) {
 		int rowsUpdated = 0;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-		// Unlike delete, update honours a single-row URI and matches its last segment against id.
+		// Like delete, update honours a single-row URI and matches its last segment against id.
 		if (singleRow) {
 			String id = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
@@ -102,8 +108,8 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("newslink", 
 						values,
 						"id=?" 
-						+ " and " 
-						+ selection,
+						+ " and (" 
+						+ selection + ")",
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -132,6 +138,7 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 		// The batch commits as one transaction. The count includes rows that were updated instead
 		// of inserted.
 		sqlDB.beginTransaction();
+		try{
 		for(ContentValues val: values){
 			try{
 				sqlDB.insertOrThrow("newslink", null, val);
@@ -142,7 +149,9 @@ public class NewsLinkProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
+		}finally{
 		sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
