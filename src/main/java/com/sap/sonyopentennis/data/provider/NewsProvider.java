@@ -54,7 +54,9 @@ public class NewsProvider implements DataContentProvider.Provider {
             // values must carry "id", or toString throws NullPointerException.
             id = sqlDB.insertOrThrow("news", null, values);
         } catch (SQLiteException ex) {
-            id = sqlDB.update("news", values, "id = ?", new String[]{values.get("id").toString()});
+            sqlDB.update("news", values, "id = ?", new String[]{values.get("id").toString()});
+            id = DatabaseUtils.longForQuery(sqlDB, "select rowid from news where id = ?",
+                    new String[]{values.get("id").toString()});
         }
         mContext.getContentResolver().notifyChange(uri, null);
         return Uri.parse("news/" + id);
@@ -66,6 +68,11 @@ public class NewsProvider implements DataContentProvider.Provider {
 
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 
+        if (isSingleItem) {
+            String[] idArg = new String[]{uri.getLastPathSegment()};
+            selection = "id = ?" + (TextUtils.isEmpty(selection) ? "" : " and (" + selection + ")");
+            selectionArgs = selectionArgs == null ? idArg : DatabaseUtils.appendSelectionArgs(idArg, selectionArgs);
+        }
         rowsDeleted = sqlDB.delete("news", selection, selectionArgs);
         mContext.getContentResolver().notifyChange(uri, null);
         return rowsDeleted;
@@ -88,8 +95,8 @@ public class NewsProvider implements DataContentProvider.Provider {
                 // The caller's selection is joined to the id test with " and ". selectionArgs bind
                 // only the placeholders in selection.
                 rowsUpdated = sqlDB.update("news", values,
-                        "id=" + DatabaseUtils.sqlEscapeString(id) + " and "
-                                + selection,
+                        "id=" + DatabaseUtils.sqlEscapeString(id) + " and ("
+                                + selection + ")",
                         selectionArgs);
             }
         } else {
@@ -118,6 +125,7 @@ public class NewsProvider implements DataContentProvider.Provider {
         // The whole array runs in one transaction, so its rows become visible together once
         // endTransaction runs after setTransactionSuccessful.
         sqlDB.beginTransaction();
+        try {
         for (ContentValues val : values) {
             //check if it is already in db, if is update
             try {
@@ -130,7 +138,9 @@ public class NewsProvider implements DataContentProvider.Provider {
             numInserted++;
         }
         sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
+        } finally {
+            sqlDB.endTransaction();
+        }
         // One notification for the whole batch, sent only after the commit.
         mContext.getContentResolver().notifyChange(uri, null);
         return numInserted;
