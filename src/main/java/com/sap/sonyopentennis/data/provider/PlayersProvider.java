@@ -53,13 +53,14 @@ public class PlayersProvider implements DataContentProvider.Provider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-        long id;
+        String id;
         try {
             // Any SQLiteException falls through to an update keyed on "_id". values must hold
             // "_id", or toString throws NullPointerException.
-            id = sqlDB.insertOrThrow("players", null, values);
+            id = String.valueOf(sqlDB.insertOrThrow("players", null, values));
         } catch (SQLiteException ex) {
-            id = sqlDB.update("players", values, "_id = ?", new String[]{values.get("_id").toString()});
+            id = values.get("_id").toString();
+            sqlDB.update("players", values, "_id = ?", new String[]{id});
         }
         mContext.getContentResolver().notifyChange(uri, null);
         return Uri.parse("players/" + id);
@@ -83,7 +84,7 @@ public class PlayersProvider implements DataContentProvider.Provider {
                 // its placeholders.
                 rowsDeleted = sqlDB.delete("players",
                         "_id=" + DatabaseUtils.sqlEscapeString(id)
-                                + " and " + selection,
+                                + " and (" + selection + ")",
                         selectionArgs);
             }
 
@@ -111,8 +112,8 @@ public class PlayersProvider implements DataContentProvider.Provider {
                 rowsUpdated = sqlDB.update("players",
                         values,
                         "_id=" + DatabaseUtils.sqlEscapeString(id)
-                                + " and "
-                                + selection,
+                                + " and ("
+                                + selection + ")",
                         selectionArgs);
             }
         } else {
@@ -144,6 +145,7 @@ public class PlayersProvider implements DataContentProvider.Provider {
         // One transaction covers the array. Nothing is visible to readers until endTransaction
         // runs after setTransactionSuccessful.
         sqlDB.beginTransaction();
+        try {
         for (ContentValues val : values) {
             //check if it is already in db, if is update
             try {
@@ -159,7 +161,9 @@ public class PlayersProvider implements DataContentProvider.Provider {
             numInserted++;
         }
         sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
+        } finally {
+            sqlDB.endTransaction();
+        }
         // A single notification for the batch, sent after the commit.
         mContext.getContentResolver().notifyChange(uri, null);
         return numInserted;
