@@ -51,13 +51,14 @@ public class PollsProvider implements DataContentProvider.Provider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-        long id;
+        String id;
         try {
             // Any SQLiteException leads to an update keyed on "_id", so values must contain "_id"
             // or toString throws NullPointerException.
-            id = sqlDB.insertOrThrow("polls", null, values);
+            id = String.valueOf(sqlDB.insertOrThrow("polls", null, values));
         } catch (SQLiteException ex) {
-            id = sqlDB.update("polls", values, "_id = ?", new String[]{values.get("_id").toString()});
+            sqlDB.update("polls", values, "_id = ?", new String[]{values.get("_id").toString()});
+            id = values.get("_id").toString();
         }
         mContext.getContentResolver().notifyChange(uri, null);
         return Uri.parse("polls/" + id);
@@ -81,7 +82,7 @@ public class PollsProvider implements DataContentProvider.Provider {
                 // placeholders.
                 rowsDeleted = sqlDB.delete("polls",
                         "_id=" + DatabaseUtils.sqlEscapeString(id)
-                                + " and " + selection,
+                                + " and (" + selection + ")",
                         selectionArgs);
             }
 
@@ -106,8 +107,8 @@ public class PollsProvider implements DataContentProvider.Provider {
                         "_id=" + DatabaseUtils.sqlEscapeString(id), null);
             } else {
                 rowsUpdated = sqlDB.update("polls", values,
-                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and "
-                                + selection,
+                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and ("
+                                + selection + ")",
                         selectionArgs);
             }
         } else {
@@ -136,6 +137,7 @@ public class PollsProvider implements DataContentProvider.Provider {
         // One transaction for all values, committed together by setTransactionSuccessful followed
         // by endTransaction.
         sqlDB.beginTransaction();
+        try {
         for (ContentValues val : values) {
             //check if it is already in db, if is update
             try {
@@ -147,7 +149,9 @@ public class PollsProvider implements DataContentProvider.Provider {
             numInserted++;
         }
         sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
+        } finally {
+            sqlDB.endTransaction();
+        }
         // One notification for the batch, after the commit.
         mContext.getContentResolver().notifyChange(uri, null);
         return numInserted;
