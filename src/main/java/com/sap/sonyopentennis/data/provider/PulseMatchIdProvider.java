@@ -52,13 +52,14 @@ public class PulseMatchIdProvider implements DataContentProvider.Provider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-        long id;
+        String id;
         try {
             // Any SQLiteException leads to an update keyed on "_id". values must hold "_id", or
             // toString throws NullPointerException.
-            id = sqlDB.insertOrThrow("pulsematchids", null, values);
+            id = String.valueOf(sqlDB.insertOrThrow("pulsematchids", null, values));
         } catch (SQLiteException ex) {
-            id = sqlDB.update("pulsematchids", values, "_id = ?", new String[]{values.get("_id").toString()});
+            id = values.get("_id").toString();
+            sqlDB.update("pulsematchids", values, "_id = ?", new String[]{id});
         }
         mContext.getContentResolver().notifyChange(uri, null);
         // The returned path uses "pulsematchid", singular, not the table name "pulsematchids".
@@ -83,7 +84,7 @@ public class PulseMatchIdProvider implements DataContentProvider.Provider {
                 // placeholders.
                 rowsDeleted = sqlDB.delete("pulsematchids",
                         "_id=" + DatabaseUtils.sqlEscapeString(id)
-                                + " and " + selection,
+                                + " and (" + selection + ")",
                         selectionArgs);
             }
 
@@ -108,8 +109,8 @@ public class PulseMatchIdProvider implements DataContentProvider.Provider {
                         "_id=" + DatabaseUtils.sqlEscapeString(id), null);
             } else {
                 rowsUpdated = sqlDB.update("pulsematchids", values,
-                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and "
-                                + selection,
+                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and ("
+                                + selection + ")",
                         selectionArgs);
             }
         } else {
@@ -138,6 +139,7 @@ public class PulseMatchIdProvider implements DataContentProvider.Provider {
         // A single transaction covers every value, so the batch commits at once after
         // setTransactionSuccessful.
         sqlDB.beginTransaction();
+        try {
         for (ContentValues val : values) {
             //check if it is already in db, if is update
             try {
@@ -149,7 +151,9 @@ public class PulseMatchIdProvider implements DataContentProvider.Provider {
             numInserted++;
         }
         sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
+        } finally {
+            sqlDB.endTransaction();
+        }
         // One notification for the batch, sent after the commit.
         mContext.getContentResolver().notifyChange(uri, null);
         return numInserted;
