@@ -59,13 +59,14 @@ public class ScheduleDaysProvider implements DataContentProvider.Provider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-        long id;
+        String id;
         try {
             // Any SQLiteException leads to an update keyed on "_id". values must hold "_id", or
             // toString throws NullPointerException.
-            id = sqlDB.insertOrThrow("schedule", null, values);
+            id = String.valueOf(sqlDB.insertOrThrow("schedule", null, values));
         } catch (SQLiteException ex) {
-            id = sqlDB.update("schedule", values, "_id = ?", new String[]{values.get("_id").toString()});
+            sqlDB.update("schedule", values, "_id = ?", new String[]{values.get("_id").toString()});
+            id = values.get("_id").toString();
         }
         mContext.getContentResolver().notifyChange(uri, null);
         // The returned path uses "schedule_days", not the table name "schedule".
@@ -90,7 +91,7 @@ public class ScheduleDaysProvider implements DataContentProvider.Provider {
                 // placeholders.
                 rowsDeleted = sqlDB.delete("schedule",
                         "_id=" + DatabaseUtils.sqlEscapeString(id)
-                                + " and " + selection,
+                                + " and (" + selection + ")",
                         selectionArgs);
             }
 
@@ -115,8 +116,8 @@ public class ScheduleDaysProvider implements DataContentProvider.Provider {
                         "_id=" + DatabaseUtils.sqlEscapeString(id), null);
             } else {
                 rowsUpdated = sqlDB.update("schedule", values,
-                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and "
-                                + selection,
+                        "_id=" + DatabaseUtils.sqlEscapeString(id) + " and ("
+                                + selection + ")",
                         selectionArgs);
             }
         } else {
@@ -145,6 +146,7 @@ public class ScheduleDaysProvider implements DataContentProvider.Provider {
         // One transaction for all values, committed together once setTransactionSuccessful and
         // endTransaction run.
         sqlDB.beginTransaction();
+        try {
         for (ContentValues val : values) {
             //check if it is already in db, if is update
             try {
@@ -156,7 +158,9 @@ public class ScheduleDaysProvider implements DataContentProvider.Provider {
             numInserted++;
         }
         sqlDB.setTransactionSuccessful();
+        } finally {
         sqlDB.endTransaction();
+        }
         // One notification for the batch, after the commit.
         mContext.getContentResolver().notifyChange(uri, null);
         return numInserted;
