@@ -63,27 +63,27 @@ public class ScheduleProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		
 		// insertOrThrow raises on a constraint conflict, and the fallback updates by _id instead,
 		// so values must contain "_id".
 		try {
-		    id = sqlDB.insertOrThrow(
+		    id = String.valueOf(sqlDB.insertOrThrow(
 		    		"schedule",
 		            null,
-		            values);
+		            values));
 		} catch (SQLiteException sqliteException) {
 			// Row already exists, update it instead
-			id = sqlDB.update(
+			sqlDB.update(
 					"schedule", 
 					values,
 					"_id" + " = ?",
 					new String[]{values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
-		// The path has no scheme or authority, and after the update fallback the number is the
-		// count of updated rows, not a row id.
+		// The path has no scheme or authority, and after the update fallback it ends with the _id.
 		return Uri.parse("schedule" + "/" + id);
 	}
 
@@ -100,8 +100,8 @@ public class ScheduleProvider implements DataContentProvider.Provider {
 			} else {
 				rowsDeleted = sqlDB.delete(
 						"schedule",
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete(
@@ -129,7 +129,7 @@ public class ScheduleProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update(
 						"schedule",
 						values,
-						"_id" + " = ? and " + selection,
+						"_id" + " = ? and (" + selection + ")",
 						prependId(id, selectionArgs));
 			}
 		} else {
@@ -160,6 +160,7 @@ public class ScheduleProvider implements DataContentProvider.Provider {
 		// All rows share one transaction, and observers get a single notification after commit
 		// instead of one per row.
 		sqlDB.beginTransaction();
+		try {
 		
 		for (ContentValues val : bulkToInsert) {
 			
@@ -181,7 +182,9 @@ public class ScheduleProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}		
 		sqlDB.setTransactionSuccessful();
+		} finally {
 		sqlDB.endTransaction(); 
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
