@@ -57,26 +57,26 @@ public class ScoresProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try {
 			// On a conflict the row is updated by the "_id" in values, which must therefore be
 			// present.
-			id = sqlDB.insertOrThrow(
+			id = String.valueOf(sqlDB.insertOrThrow(
 					"scores",
 					null,
-					values);
+					values));
 		} catch (SQLiteException sqliteException) {
 			// Row already exists, update it instead
-			id = sqlDB.update(
+			sqlDB.update(
 					"scores", 
 					values,
 					"_id" + " = ?",
 					new String[]{values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
-		// The path is relative, and when the update branch ran the trailing number is a row count
-		// rather than a row id.
+		// The path is relative, and when the update branch ran it ends with the _id.
 		return Uri.parse("scores" + "/" + id);
 	}
 
@@ -92,8 +92,8 @@ public class ScoresProvider implements DataContentProvider.Provider {
 						"_id" + " = ?", new String[] { id });
 			} else {
 				rowsDeleted = sqlDB.delete("scores",
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete("scores", selection,
@@ -116,8 +116,8 @@ public class ScoresProvider implements DataContentProvider.Provider {
 						"_id" + " = ?", new String[] { id });
 			} else {
 				rowsUpdated = sqlDB.update("scores", values,
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsUpdated = sqlDB.update("scores", values,
@@ -143,6 +143,7 @@ public class ScoresProvider implements DataContentProvider.Provider {
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		// The whole batch is one transaction, with one notifyChange after it ends.
 		sqlDB.beginTransaction();
+		try {
 		for (ContentValues val : bulkToInsert) {
 			try {
 				sqlDB.insertOrThrow("scores", null, val);
@@ -159,7 +160,9 @@ public class ScoresProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}		
 		sqlDB.setTransactionSuccessful();
+		} finally {
 		sqlDB.endTransaction(); 
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
