@@ -69,25 +69,26 @@ public class StatsCategoriesProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		
 		try {
 		    // The update fallback reads "_id" from values, so that key must be present.
-		    id = sqlDB.insertOrThrow(
+		    id = String.valueOf(sqlDB.insertOrThrow(
 		    		"stats",
 		            null,
-		            values);
+		            values));
 		} catch (SQLiteException sqliteException) {
 			// Row already exists, update it instead
-			id = sqlDB.update(
+			sqlDB.update(
 					"stats", 
 					values,
 					"_id" + " = ?",
 					new String[]{values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
-		return Uri.parse("draws" + "/" + id);
+		return Uri.parse("stats" + "/" + id);
 	}
 
 	@Override
@@ -103,8 +104,8 @@ public class StatsCategoriesProvider implements DataContentProvider.Provider {
 			} else {
 				rowsDeleted = sqlDB.delete(
 						"stats",
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete(
@@ -132,7 +133,7 @@ public class StatsCategoriesProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update(
 						"stats",
 						values,
-						"_id" + " = ? and " + selection,
+						"_id" + " = ? and (" + selection + ")",
 						prependId(id, selectionArgs));
 			}
 		} else {
@@ -162,6 +163,7 @@ public class StatsCategoriesProvider implements DataContentProvider.Provider {
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		// One transaction covers every row, with a single notification once it ends.
 		sqlDB.beginTransaction();
+		try {
 		
 		for (ContentValues val : bulkToInsert) {
 			
@@ -183,7 +185,9 @@ public class StatsCategoriesProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}		
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction(); 
+		} finally {
+			sqlDB.endTransaction(); 
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
