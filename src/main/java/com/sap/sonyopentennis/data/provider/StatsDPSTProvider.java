@@ -84,22 +84,23 @@ public class StatsDPSTProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 
 		try {
 			// On a conflict the row is updated by the "_id" in values, which must be present.
-			id = sqlDB.insertOrThrow("stats", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("stats", null, values));
 		} catch (SQLiteException sqliteException) {
 			// Row already exists, update it instead
-			id = sqlDB.update(
+			sqlDB.update(
 					"stats",
 					values,
 					"_id" + " = ?",
 					new String[] { values.get("_id").toString() });
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
-		return Uri.parse("draws" + "/" + id);
+		return Uri.parse("stats" + "/" + id);
 	}
 
 	@Override
@@ -114,8 +115,8 @@ public class StatsDPSTProvider implements DataContentProvider.Provider {
 						"_id" + " = ?", new String[] { id });
 			} else {
 				rowsDeleted = sqlDB.delete("stats",
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete("stats", selection,
@@ -137,7 +138,7 @@ public class StatsDPSTProvider implements DataContentProvider.Provider {
 						"_id" + " = ?", new String[] { id });
 			} else {
 				rowsUpdated = sqlDB.update("stats", values,
-						"_id" + " = ? and " + selection,
+						"_id" + " = ? and (" + selection + ")",
 						prependId(id, selectionArgs));
 			}
 		} else {
@@ -164,6 +165,7 @@ public class StatsDPSTProvider implements DataContentProvider.Provider {
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		// All rows share one transaction, and observers hear one notifyChange after it ends.
 		sqlDB.beginTransaction();
+		try {
 
 		for (ContentValues val : bulkToInsert) {
 
@@ -182,7 +184,9 @@ public class StatsDPSTProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
+		} finally {
 		sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
