@@ -66,25 +66,26 @@ public class StatsProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		
 		try {
 		    // The update fallback takes "_id" from values, so the key must be supplied.
-		    id = sqlDB.insertOrThrow(
+		    id = String.valueOf(sqlDB.insertOrThrow(
 		    		"stats",
 		            null,
-		            values);
+		            values));
 		} catch (SQLiteException sqliteException) {
 			// Row already exists, update it instead
-			id = sqlDB.update(
+			sqlDB.update(
 					"stats", 
 					values,
 					"_id" + " = ?",
 					new String[]{values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
-		return Uri.parse("draws" + "/" + id);
+		return Uri.parse("stats" + "/" + id);
 	}
 
 	@Override
@@ -100,8 +101,8 @@ public class StatsProvider implements DataContentProvider.Provider {
 			} else {
 				rowsDeleted = sqlDB.delete(
 						"stats",
-						"_id" + " = ? and "
-								+ selection, prependId(id, selectionArgs));
+						"_id" + " = ? and ("
+								+ selection + ")", prependId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete(
@@ -129,7 +130,7 @@ public class StatsProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update(
 						"stats",
 						values,
-						"_id" + " = ? and " + selection,
+						"_id" + " = ? and (" + selection + ")",
 						prependId(id, selectionArgs));
 			}
 		} else {
@@ -159,7 +160,7 @@ public class StatsProvider implements DataContentProvider.Provider {
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		// The batch runs in one transaction and sends a single notification after it ends.
 		sqlDB.beginTransaction();
-		
+		try {
 		for (ContentValues val : bulkToInsert) {
 			
 			try {
@@ -180,7 +181,9 @@ public class StatsProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}		
 		sqlDB.setTransactionSuccessful();
+		} finally {
 		sqlDB.endTransaction(); 
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
