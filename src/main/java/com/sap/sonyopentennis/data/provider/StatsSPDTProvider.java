@@ -79,21 +79,22 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 	public Uri insert(Uri uri, ContentValues values) {
 
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-		long id = 0;
+		String id;
 		// Any SQLiteException, not only a duplicate key, falls back to an update by _id, so values
 		// must carry "_id" for this path.
 		try {
 			// Try to insert
-			id = sqlDB.insertOrThrow("stats", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("stats", null, values));
 		}
 		// if it fails, due to the exception, do the update
 		catch ( SQLiteException e ) {
 			// do an update
-			id = sqlDB.update("stats", values, "_id = ?", new String[] {values.get("_id").toString()});
+			sqlDB.update("stats", values, "_id = ?", new String[] {values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 		
 		mContext.getContentResolver().notifyChange(uri, null);
-		return Uri.parse("draws" + "/" + id);
+		return Uri.parse("stats" + "/" + id);
 	}
 
 	@Override
@@ -113,8 +114,8 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 			else {
 				// The caller's selection is ANDed after the id, so its placeholders come after the
 				// id in the args.
-				rowsDeleted = sqlDB.delete("stats", "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsDeleted = sqlDB.delete("stats", "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -136,8 +137,8 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("stats", values, "_id = ?", new String[] { id });
 			} 
 			else {
-				rowsUpdated = sqlDB.update("stats", values, "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsUpdated = sqlDB.update("stats", values, "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -162,7 +163,7 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 		// One transaction for the whole batch, so all rows are committed together rather than one
 		// write per row.
 		sqlDB.beginTransaction();
-		
+		try {
 		for (ContentValues val : values) {
 			try {
 				// Try to insert
@@ -178,7 +179,9 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
+		} finally {
 		sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		
 		return numInserted;
