@@ -75,19 +75,20 @@ public class StatsSPSTProvider implements DataContentProvider.Provider {
 	public Uri insert(Uri uri, ContentValues values) {
 
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-		long id = 0;
+		String id;
 		
 		// Any SQLiteException, not only a duplicate key, falls back to an update by _id, so values
 		// must carry "_id" for this path.
 		try {
 
 			// Try to insert
-			id = sqlDB.insertOrThrow("stats", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("stats", null, values));
 		}
 		// if it fails, due to the exception, do the update
 		catch ( SQLiteException e ) {
 			// do an update
-			id = sqlDB.update("stats", values, "_id = ?", new String[] {values.get("_id").toString()});
+			sqlDB.update("stats", values, "_id = ?", new String[] {values.get("_id").toString()});
+			id = values.get("_id").toString();
 		}
 				
 		mContext.getContentResolver().notifyChange(uri, null);
@@ -111,8 +112,8 @@ public class StatsSPSTProvider implements DataContentProvider.Provider {
 			else {
 				// The id clause comes first, so the id is the first bound argument and the
 				// caller's args follow.
-				rowsDeleted = sqlDB.delete("stats", "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsDeleted = sqlDB.delete("stats", "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -134,8 +135,8 @@ public class StatsSPSTProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("stats", values, "_id = ?", new String[] { id });
 			} 
 			else {
-				rowsUpdated = sqlDB.update("stats", values, "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsUpdated = sqlDB.update("stats", values, "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -159,7 +160,7 @@ public class StatsSPSTProvider implements DataContentProvider.Provider {
 		
 		// A single transaction wraps the batch, so the rows are committed together.
 		sqlDB.beginTransaction();
-		
+		try {
 		for (ContentValues val : values) {
 			try {
 				// Try to insert
@@ -174,7 +175,9 @@ public class StatsSPSTProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		
 		return numInserted;
