@@ -77,7 +77,8 @@ public class TweetsProvider implements DataContentProvider.Provider {
 		// if it fails, due to the exception, do the update
 		catch ( SQLiteException e ) {
 			// do an update
-			id = sqlDB.update("tweets", values, "_id = ?", new String[] {values.get("_id").toString()});
+			sqlDB.update("tweets", values, "_id = ?", new String[] {values.get("_id").toString()});
+			id = values.getAsLong("_id");
 		}
 		
 		mContext.getContentResolver().notifyChange(uri, null);
@@ -101,8 +102,8 @@ public class TweetsProvider implements DataContentProvider.Provider {
 			else {
 				// The caller's selection is ANDed after the id, so its placeholders follow the id
 				// in the args.
-				rowsDeleted = sqlDB.delete("tweets", "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsDeleted = sqlDB.delete("tweets", "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -124,8 +125,8 @@ public class TweetsProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("tweets", values, "_id = ?", new String[] { id });
 			} 
 			else {
-				rowsUpdated = sqlDB.update("tweets", values, "_id = ? and "
-						+ selection, withId(id, selectionArgs));
+				rowsUpdated = sqlDB.update("tweets", values, "_id = ? and ("
+						+ selection + ")", withId(id, selectionArgs));
 			}
 		} 
 		else {
@@ -149,6 +150,7 @@ public class TweetsProvider implements DataContentProvider.Provider {
 		
 		// A single transaction wraps the batch, so the rows are committed together.
 		sqlDB.beginTransaction();
+		try {
 		
 		for (ContentValues val : values) {
 			try {
@@ -163,8 +165,10 @@ public class TweetsProvider implements DataContentProvider.Provider {
 			// Counts every input row, inserted or updated alike. An empty array returns 0.
 			numInserted++;
 		}
-		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+			sqlDB.setTransactionSuccessful();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
