@@ -73,7 +73,8 @@ public class TwitterAccountListProvider implements DataContentProvider.Provider 
 			id = sqlDB.insertOrThrow("twitteraccountlist", null, values);  // throws in case of a failure
 		} catch (SQLiteException e) {
 			// do an update if the insert failed
-			id = sqlDB.update("twitteraccountlist", values, "_id = ?", new String[] { values.get("_id").toString() });
+			sqlDB.update("twitteraccountlist", values, "_id = ?", new String[] { values.get("_id").toString() });
+			id = values.getAsLong("_id");
 		}
 
 		mContext.getContentResolver().notifyChange(uri, null);
@@ -93,7 +94,7 @@ public class TwitterAccountListProvider implements DataContentProvider.Provider 
 			} else {
 				// The id clause comes first, so the id is the first bound argument and the
 				// caller's args follow.
-				rowsDeleted = sqlDB.delete("twitteraccountlist", "_id = ? and " + selection, withId(id, selectionArgs));
+				rowsDeleted = sqlDB.delete("twitteraccountlist", "_id = ? and (" + selection + ")", withId(id, selectionArgs));
 			}
 		} else {
 			rowsDeleted = sqlDB.delete("twitteraccountlist", selection, selectionArgs);
@@ -113,7 +114,7 @@ public class TwitterAccountListProvider implements DataContentProvider.Provider 
 			if (TextUtils.isEmpty(selection)) {
 				rowsUpdated = sqlDB.update("twitteraccountlist", values, "_id = ?", new String[] { id });
 			} else {
-				rowsUpdated = sqlDB.update("twitteraccountlist", values, "_id = ? and " + selection, withId(id, selectionArgs));
+				rowsUpdated = sqlDB.update("twitteraccountlist", values, "_id = ? and (" + selection + ")", withId(id, selectionArgs));
 			}
 		} else {
 			rowsUpdated = sqlDB.update("twitteraccountlist", values, selection, selectionArgs);
@@ -134,7 +135,7 @@ public class TwitterAccountListProvider implements DataContentProvider.Provider 
 		int numInserted = 0;
 		// A single transaction wraps the batch, so the rows are committed together.
 		sqlDB.beginTransaction();
-
+		try {
 		for (ContentValues val : values) {
 			try {
 				// Try to insert
@@ -150,7 +151,9 @@ public class TwitterAccountListProvider implements DataContentProvider.Provider 
 		}
 
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 
 		return numInserted;
