@@ -106,6 +106,8 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 		
 		private TextView liveMatchMessage;
 		private TextView liveMatchMessageTime;
+
+		private String matchId;
 	}
 	
 	public CompletedMatchListViewAdapter(Context context, Cursor c, int flags, PlayerNameClickListener playerNameClickListener, Replay3DListener replay3dListener) {
@@ -125,6 +127,7 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 		final ViewHolder  holder = (ViewHolder) view.getTag();
 		
 		final String matchId = cursor.getString(cursor.getColumnIndex("_id"));
+		holder.matchId = matchId;
 		final Pair<String, String> player1Name, player2Name;
 		Pair<String, String> player3Name, player4Name;
 		
@@ -341,12 +344,14 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 		// Every bind of the open row starts a new download, so scrolling it back into view fetches
 		// the stats again.
 		if (statsVisibleMatchId.equalsIgnoreCase(matchId)) {
-			finalHolder.statsView.setVisibility(View.VISIBLE);
+			finalHolder.statsView.setVisibility(View.GONE);
+			finalHolder.pb_score.setVisibility(View.VISIBLE);
 			finalHolder.statsImg.setText(mContext.getString(R.string.hide_the_stats));
 			new DownloadPlayerStatsDataTask(holder, p1, p2, p3, p4, matchId)
 				.execute(context.getString(R.string.feed_url_scores_match_stats, matchId, context.getString(R.string.url_parameter)));
 		} else {
 			finalHolder.statsView.setVisibility(View.GONE);
+			finalHolder.pb_score.setVisibility(View.INVISIBLE);
 			finalHolder.statsImg.setText(mContext.getString(R.string.view_the_stats));
 		}
 	}
@@ -500,7 +505,7 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 			MatchStatsJsonHandler jsonparser = new MatchStatsJsonHandler(new ByteArrayInputStream(
 					result.getBytes()));
 			jsonparser.parseResponse();
-			if(holder != null) {
+			if(holder != null && matchId.equals(holder.matchId)) {
 				PlayerMatchStats player1Stats = jsonparser.getPlayerStats1();
 				PlayerMatchStats player2Stats = jsonparser.getPlayerStats2();
 	
