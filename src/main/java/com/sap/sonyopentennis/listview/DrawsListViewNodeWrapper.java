@@ -28,6 +28,8 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
 
     private TextView[] scores_a = new TextView[6];
 
+    private float[] scores_a_size = new float[6];
+
     private String matchType;
     private static final String NULL_STRING = "null";
     private static final int LENGTH = 6;
@@ -72,19 +74,22 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
         // Set the scores
         for (int i = 0; i < LENGTH; i++) {
 
-            // Each branch hides only one view. Past score.length only the large score is hidden;
-            // past score_a.length only the small one.
+            // Past score.length or past score_a.length both the large and the small score are
+            // hidden.
             if (i >= drawDetails.score.length) {
                 scores[i].setVisibility(View.GONE);
+                scores_a[i].setVisibility(View.GONE);
             } else if (i >= drawDetails.score_a.length) {
+                scores[i].setVisibility(View.GONE);
                 scores_a[i].setVisibility(View.GONE);
             } else {
                 scores[i].setVisibility(View.VISIBLE);
                 scores_a[i].setVisibility(View.VISIBLE);
-                // The size is reset on every fill because setScore may have shrunk this view to 8
+                // The sizes are reset on every fill because setScore may have shrunk these views to 8
                 // for a retired or walkover entry.
                 float scores_font_size = getContext().getResources().getDimension(R.dimen.scores_table_font_size);
                 scores[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scores_font_size);
+                scores_a[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scores_a_size[i]);
                 setScore(scores[i], drawDetails.score[i]);
                 setScore(scores_a[i], drawDetails.score_a[i]);
 
@@ -260,12 +265,14 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
                 int id = mContext.getResources().getIdentifier("score" + (open + 3) + "_small",
                         "id", mContext.getPackageName());
                 scores_a[i] = (TextView)row.findViewById(id);
+                scores_a_size[i] = scores_a[i].getTextSize();
             }
 
             if (scores_a[i + LENGTH / 2] == null) {
                 int id = mContext.getResources().getIdentifier("score" + (close + 3) + "_small",
                         "id", mContext.getPackageName());
                 scores_a[i + LENGTH / 2] = (TextView)row.findViewById(id);
+                scores_a_size[i + LENGTH / 2] = scores_a[i + LENGTH / 2].getTextSize();
             }
         }
         playerGroup1ScoreRow = (View)row.findViewById(R.id.player_group1_score_row);
