@@ -155,7 +155,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                     favPlayerLabel.setVisibility(View.GONE);
                 }
 
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                liveMatchLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickedListener != null) onItemClickedListener.onLiveMatchClicked();

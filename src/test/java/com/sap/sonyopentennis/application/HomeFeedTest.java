@@ -135,7 +135,7 @@ public class HomeFeedTest {
             header.findViewById((Integer) shortcut[0]).performClick();
             assertEquals(((Class<?>) shortcut[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        header.performClick();
+        ((LinearLayout) header.findViewById(R.id.container_live_matches)).getChildAt(1).performClick();
         assertEquals(ScoresActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.toCompetition();
         assertEquals(CompetitionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -180,7 +180,7 @@ public class HomeFeedTest {
                 && "Alpha into the final".equals(((TextView) dashboard.findViewById(R.id.frag_news_details_title)).getText().toString()));
         assertTrue(content(dashboard) instanceof NewsFragment);
 
-        header(dashboard).performClick();
+        ((LinearLayout) header(dashboard).findViewById(R.id.container_live_matches)).getChildAt(1).performClick();
         assertTrue(content(dashboard) instanceof ScoresFragment);
         assertEquals("Live Matches", ((TextView) dashboard.findViewById(R.id.top_header_title)).getText().toString());
         header(dashboard).findViewById(R.id.home_header_schedule_button).performClick();
