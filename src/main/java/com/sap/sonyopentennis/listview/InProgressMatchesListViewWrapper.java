@@ -145,6 +145,8 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 
 			if (mMatchData.roundNamee != null && !mMatchData.roundNamee.isEmpty()) {
 				roundType.setText(mMatchData.roundNamee + "/");
+			} else {
+				roundType.setText("");
 			}
 			courtNo.setText(mMatchData.courtName);
 
