@@ -135,8 +135,8 @@ class InProgressMatchesListViewWrapperSimple extends NodeWrapper implements SERe
                 setScores(mCurrentMatchData);
                 // A winnerCode above 0 shows one winner label and hides the running points. An
                 // even code picks group 1 and an odd code picks group 2; e.g. 2 selects group 1
-                // and 3 selects group 2. A code of 0 or below leaves the labels and point
-                // visibility as they were.
+                // and 3 selects group 2. A code of 0 or below hides both labels and shows the
+                // points.
                 if(mCurrentMatchData.winnerCode > 0){
                     if((mCurrentMatchData.winnerCode)%2 == 0){
                         winnerLabel1.setVisibility(View.VISIBLE);
@@ -147,6 +147,11 @@ class InProgressMatchesListViewWrapperSimple extends NodeWrapper implements SERe
                     }
                     points1.setVisibility(View.GONE);
                     points2.setVisibility(View.GONE);
+                }else{
+                    winnerLabel1.setVisibility(View.GONE);
+                    winnerLabel2.setVisibility(View.GONE);
+                    points1.setVisibility(View.VISIBLE);
+                    points2.setVisibility(View.VISIBLE);
                 }
                 points1.setText(mCurrentMatchData.totalPoints1);
                 points2.setText(mCurrentMatchData.totalPoints2);
@@ -164,7 +169,7 @@ class InProgressMatchesListViewWrapperSimple extends NodeWrapper implements SERe
                         mPlayerRetired = score5;
                     }
                 }else if(mCurrentMatchData.playerRetired == 2){
-                    if("null".equals(mCurrentMatchData.score2)){
+                    if("".equals(mCurrentMatchData.score2)){
                         mPlayerRetired = score2;
                     }else if("".equals(mCurrentMatchData.score4)){
                         mPlayerRetired = score4;
