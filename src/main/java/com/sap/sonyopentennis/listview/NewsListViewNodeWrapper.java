@@ -36,12 +36,16 @@ public class NewsListViewNodeWrapper extends NodeWrapper {
 	public void populateFrom(Object objToFillListRow) {
 
 		final NewsItem news = (NewsItem) objToFillListRow;
-		// This container is only ever set to visible here, never hidden, so its starting state
-		// comes from the layout.
+		// This container is hidden first and set to visible only when the item has a
+		// thumbnail.
 		View imageViewLayout = row.findViewById(R.id.image_view);
 
 		mDateView = (TextView) row.findViewById(R.id.news_feed_homeitem_date);
 		mTitleView = (TextView) row.findViewById(R.id.news_feed_homeitem_title);
+
+		mTitleView.setText("");
+		mDateView.setText("");
+		imageViewLayout.setVisibility(View.GONE);
 
 		try {
 
@@ -63,7 +67,7 @@ public class NewsListViewNodeWrapper extends NodeWrapper {
 
 		} catch (Exception ex) {
 			// A failure stops filling partway: fields set before it keep their new values, and
-			// later ones keep whatever the row showed before.
+			// later ones stay empty.
 			avatar = null;
 		}
 
