@@ -193,8 +193,8 @@ public class DrawByCategoryJsonHandler {
                 else {
                     JSONObject matchStats = match.getJSONObject("matchStats");
                     parseCourt(matchStats, details);
-                    parsePlayerStatus(displayName, details);
                     resolveScore(resultScore, details, winnerCode, sets);
+                    parsePlayerStatus(displayName, details);
                 }
             }
 
@@ -222,8 +222,8 @@ public class DrawByCategoryJsonHandler {
     }
 
     /**
-     * Swaps the names so that player1 is the side named in displayName. A "Bye" in slot 1 always
-     * moves to slot 2. Both names must be non-null.
+     * Swaps the sides (names, ids, statuses and scores) so that player1 is the side named in
+     * displayName. A "Bye" in slot 1 always moves to slot 2. Both names must be non-null.
      */
     private void parsePlayerStatus(String displayName, DrawDetails details) {
         String name1 = details.player1Name;
@@ -258,6 +258,23 @@ public class DrawByCategoryJsonHandler {
         String temp = details.player1Name;
         details.player1Name = details.player2Name;
         details.player2Name = temp;
+        temp = details.player1aId;
+        details.player1aId = details.player2aId;
+        details.player2aId = temp;
+        temp = details.player1bId;
+        details.player1bId = details.player2bId;
+        details.player2bId = temp;
+        int status = details.player1Status;
+        details.player1Status = details.player2Status;
+        details.player2Status = status;
+        for (int i = 0; i < 3; i++) {
+            temp = details.score[i];
+            details.score[i] = details.score[i + 3];
+            details.score[i + 3] = temp;
+            temp = details.score_a[i];
+            details.score_a[i] = details.score_a[i + 3];
+            details.score_a[i + 3] = temp;
+        }
     }
 
     // Returns the shortName of the player from the completeName; with this shortName

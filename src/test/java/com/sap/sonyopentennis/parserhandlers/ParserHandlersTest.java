@@ -146,6 +146,13 @@ public class ParserHandlersTest {
         assertEquals("A1", groups[0].getAsString("_id"));
         assertEquals("3-0", groups[0].getAsString("wl"));
         assertEquals("40-22", groups[0].getAsString("games"));
+
+        // Listed under the display name of the second player, the whole side moves first.
+        DrawDetails swapped = new DrawByCategoryJsonHandler(DRAW.replace("\"DisplayName\":\"Anna Alpha\"", "\"DisplayName\":\"Bea Beta\""))
+                .parseResponse().get(0).get(0);
+        assertEquals("Bea Beta 1002 0 4 6 | Anna Alpha 1001 1 6 7", swapped.player1Name + " " + swapped.player1aId + " " + swapped.player1Status
+                + " " + swapped.score[0] + " " + swapped.score[1] + " | " + swapped.player2Name + " " + swapped.player2aId + " "
+                + swapped.player2Status + " " + swapped.score[3] + " " + swapped.score[4]);
     }
 
     @Test
