@@ -225,12 +225,12 @@ public class HeadToHeadJsonHandler {
 
     /**
      * Returns null when the object has no "csv" string, and callers index the result directly.
-     * split drops trailing empty fields, so "a~b~~" gives only two elements.
+     * Trailing empty fields are kept, so "a~b~~" gives four elements.
      */
     private String[] parseCsv(JSONObject csvHostingJsonObject){
         String [] parsedCsv = null;
         try {
-            parsedCsv = csvHostingJsonObject.getString("csv").split("~");
+            parsedCsv = csvHostingJsonObject.getString("csv").split("~", -1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -168,6 +168,12 @@ public class ParserHandlersTest {
         assertEquals("$8,000,000", data.mPlayer2.mPrizeMoney);
         assertEquals("Anna Alpha", data.mMatchResults.get(0).mMatchWinner);
         assertEquals("6-3 6-4", data.mMatchResults.get(0).mMatchScore);
+
+        // Blank prize money at the end of the bio still leaves the head-to-head results.
+        HeadToHeadMatchData blank = new HeadToHeadJsonHandler(stream("{\"H2HBio\":{\"Bio\":{\"csv\":\"1001~~1002~~Anna~Alpha~~~Bea~Beta~~~USA~~GER~~"
+                + "1~5~25~27~~~~~~~~~R~L~2008~2006~40-8~30-12~4~2~20~12~~\"},\"H2H\":{\"h2HWL\":\"3-1\",\"H2HResults\":{\"csv\":"
+                + "\"2014~808~Finals~2014-10-20~Singapore~Hard~F~Anna Alpha:6-3 6-4\"}}}}"), false).parseResponse();
+        assertEquals("6-3 6-4", blank.mMatchResults.get(0).mMatchScore);
     }
 
     @Test
