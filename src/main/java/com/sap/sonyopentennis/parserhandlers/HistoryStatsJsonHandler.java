@@ -163,6 +163,7 @@ public class HistoryStatsJsonHandler
     } catch (Exception e) {
       ret = null;
       categories = null;
+      types = null;
     }
     HistoryStatsItems = ret;
     HistoryStatsCategories = categories;
