@@ -91,7 +91,9 @@ public class InProgressMatchesJsonHandler {
 				inProgressData.player4Nationality = valuesString[22];
 				
 				// Column 41 is the winner code. Codes 4 and 5 also mark a retirement, see below.
-				inProgressData.winnerCode = Integer.parseInt(valuesString[41]);
+				if(!"".equals(valuesString[41])){
+					inProgressData.winnerCode = Integer.parseInt(valuesString[41]);
+				}
 				inProgressData.set1Time = valuesString[44];
 				inProgressData.set2Time = valuesString[45];
 				inProgressData.set3Time = valuesString[46];

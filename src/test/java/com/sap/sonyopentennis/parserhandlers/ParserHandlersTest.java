@@ -69,6 +69,10 @@ public class ParserHandlersTest {
         assertEquals("Anna Alpha to serve", match.matchStatusMessage);
         assertEquals("14:05", match.matchStatusMessageTime);
         assertEquals("200", match.player2ID);
+        // A match still in progress may leave the winner code empty; it is listed like the others.
+        assertEquals(1, new InProgressMatchesJsonHandler(context, stream("{\"LiveMatches\":{\"Match\":{\"mId\":\"LS004\",\"csv\":"
+                + "\"3,,,,,,,,,,,Anna,Alpha,,,Bea,Beta,,,GER,,ESP,,30,15,6,7,3,2,,,,,,,4,,,,,0,,,,00:58,00:21,,,14:05,100,,200,,1\"}}}"))
+                .parseResponse().size());
     }
 
     @Test
