@@ -74,7 +74,7 @@ public class RemoteImageView extends ImageView
 		}
 
 		mDefaultDrawableResId = -1;
-		if (!isInEditMode())
+		if (!isInEditMode() && attrs != null)
 		{
 			// The resource id of a "src" attribute becomes the default drawable shown while
 			// loading or for invalid urls. -1 means none.
