@@ -51,7 +51,15 @@ public class CacheItem implements Serializable
 		// A gzip-encoded body is stored still compressed, so it is unzipped on every read.
 		if (contentEncoding != null && contentEncoding.contains("gzip"))
 		{
-			is = new GZIPInputStream(is);
+			try
+			{
+				is = new GZIPInputStream(is);
+			}
+			catch (IOException e)
+			{
+				is.close();
+				throw e;
+			}
 		}
 		return new BufferedInputStream(is);
 	}
