@@ -295,10 +295,12 @@ public class CacheManager implements Closeable
 			{
 				dataOS.write(buffer, 0, count);
 			}
+			dataOS.close();
 
 			metaDataFile = getFile(cacheItem, false);
 			metaDataOS = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(metaDataFile)));
 			metaDataOS.writeObject(cacheItem);
+			metaDataOS.close();
 			mCacheTable.put(url, cacheItem);
 
 			success = true;
@@ -649,6 +651,7 @@ public class CacheManager implements Closeable
 					else
 					{
 						clearCache(cacheItem.getUrl());
+						child.delete();
 					}
 				}
 				catch (Exception e)
