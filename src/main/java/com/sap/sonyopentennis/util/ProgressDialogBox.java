@@ -3,14 +3,16 @@ package com.sap.sonyopentennis.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 public class ProgressDialogBox {
 	private boolean isProgressDialogRunning = false;
 
-	private static ProgressDialog progressDialog;
-
 	private static ProgressDialogBox progressDialogBox;
 
-	private static Context context;
+	private static WeakReference<Context> contextRef;
+
+	private static WeakReference<ProgressDialog> progressDialogRef;
 
 	private ProgressDialogBox() {
 	}
@@ -22,11 +24,12 @@ public class ProgressDialogBox {
 	private void showProgressDialog(String message) {
 		if (!isProgressDialogRunning) {
 			isProgressDialogRunning = true;
-			progressDialog = new ProgressDialog(context);
+			ProgressDialog progressDialog = new ProgressDialog(contextRef != null ? contextRef.get() : null);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(message);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			progressDialogRef = new WeakReference<ProgressDialog>(progressDialog);
 		}
 	}
 
@@ -39,7 +42,7 @@ public class ProgressDialogBox {
 		if (progressDialogBox == null) {
 			progressDialogBox = new ProgressDialogBox();
 		}
-		context = callingActivityContext;
+		contextRef = new WeakReference<Context>(callingActivityContext);
 		return progressDialogBox;
 	}
 
@@ -58,6 +61,7 @@ public class ProgressDialogBox {
 	public void stop() {
 		if (isProgressDialogRunning) {
 			isProgressDialogRunning = false;
+			ProgressDialog progressDialog = progressDialogRef != null ? progressDialogRef.get() : null;
 			if (progressDialog != null) {
 				if (progressDialog.isShowing()) {
 					try {
@@ -68,7 +72,7 @@ public class ProgressDialogBox {
 					}
 				}
 			}
-			progressDialog = null;
+			progressDialogRef = null;
 		}
 	}
 }
