@@ -78,7 +78,7 @@ public class NewsTest {
         Screens.waitFor(() -> !image || ((ImageView) activity.findViewById(R.id.frag_news_details_image)).getDrawable() != null);
         assertEquals(title, ((TextView) activity.findViewById(R.id.frag_news_details_title)).getText().toString());
         assertEquals(date, ((TextView) activity.findViewById(R.id.frag_news_details_date)).getText().toString());
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data.contains(body));
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains(body));
     }
 
     @Test

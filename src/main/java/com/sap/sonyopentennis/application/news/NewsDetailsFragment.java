@@ -77,7 +77,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsLoader.News
             mTitleText.setText(mNewsItem.getTitle());
             mDateText.setText(mNewsItem.getDateString());
             // The body is given as HTML and rendered in the web view.
-            webView.loadData(mNewsItem.getBody(), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, mNewsItem.getBody(), "text/html", "UTF-8", null);
         }
     }
 
