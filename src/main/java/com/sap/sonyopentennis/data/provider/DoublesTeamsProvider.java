@@ -73,15 +73,16 @@ public class DoublesTeamsProvider implements DataContentProvider.Provider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try{
 			// On a constraint failure, such as an existing _id, the row with that _id is updated
 			// instead. Values must then hold _id, or the fallback throws.
-			id = sqlDB.insertOrThrow("doublesteams", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("doublesteams", null, values));
 		}
 		catch (SQLiteException e){
-			id = sqlDB.update("doublesteams", values, "_id = ?", new String[] { values.get("_id").toString() });
+			sqlDB.update("doublesteams", values, "_id = ?", new String[] { values.get("_id").toString() });
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return Uri
@@ -103,7 +104,7 @@ public class DoublesTeamsProvider implements DataContentProvider.Provider {
 				// values stay aligned.
 				rowsDeleted = sqlDB.delete("doublesteams", 
 						"_id=?" 
-						+ " and " + selection, 
+						+ " and (" + selection + ")", 
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -130,8 +131,8 @@ public class DoublesTeamsProvider implements DataContentProvider.Provider {
 				rowsUpdated = sqlDB.update("doublesteams", 
 						values,
 						"_id=?" 
-						+ " and " 
-						+ selection,
+						+ " and (" 
+						+ selection + ")",
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -160,6 +161,7 @@ public class DoublesTeamsProvider implements DataContentProvider.Provider {
 		// The whole batch runs in one transaction. Every entry counts toward the result, whether
 		// it was inserted or updated.
 		sqlDB.beginTransaction();
+		try {
 		for(ContentValues val: values){
 			try{
 				sqlDB.insertOrThrow("doublesteams", null, val);
@@ -170,7 +172,9 @@ public class DoublesTeamsProvider implements DataContentProvider.Provider {
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
