@@ -61,16 +61,17 @@ public class DrawsProvider implements DataContentProvider.Provider{
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = 0;
+		String id;
 		SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 		try{
 			// A conflicting insert, such as a repeated _id, falls back to updating the row with
 			// that _id. Values must contain _id in that case.
-			id = sqlDB.insertOrThrow("draws", null, values);
+			id = String.valueOf(sqlDB.insertOrThrow("draws", null, values));
 		}
 		catch (SQLiteException e){
-			id = sqlDB.update("draws", values, 
+			sqlDB.update("draws", values, 
 					"_id = ?", new String[] { values.get("_id").toString() });
+			id = values.get("_id").toString();
 		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return Uri
@@ -92,7 +93,7 @@ public class DrawsProvider implements DataContentProvider.Provider{
 				// up.
 				rowsDeleted = sqlDB.delete("draws", 
 						"_id=?" 
-						+ " and " + selection, 
+						+ " and (" + selection + ")", 
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -120,8 +121,8 @@ public class DrawsProvider implements DataContentProvider.Provider{
 				rowsUpdated = sqlDB.update("draws", 
 						values,
 						"_id=?" 
-						+ " and " 
-						+ selection,
+						+ " and (" 
+						+ selection + ")",
 						prependArg(id, selectionArgs));
 			}
 		} else {
@@ -151,6 +152,7 @@ public class DrawsProvider implements DataContentProvider.Provider{
 		// The batch commits as one transaction. The count includes rows that were updated instead
 		// of inserted.
 		sqlDB.beginTransaction();
+		try {
 		for(ContentValues val: values){
 			try{
 				sqlDB.insertOrThrow("draws", null, val);
@@ -161,7 +163,9 @@ public class DrawsProvider implements DataContentProvider.Provider{
 			numInserted++;
 		}
 		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		} finally {
+			sqlDB.endTransaction();
+		}
 		mContext.getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}	
