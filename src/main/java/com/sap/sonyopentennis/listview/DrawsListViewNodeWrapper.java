@@ -189,11 +189,11 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
         // dereference.
         super.initializeRowViews();
 
-        mConnectors = (View)row.findViewById(R.id.connectors);
-        mConnectorUp = (View)row.findViewById(R.id.connector_up);
-        mConnectorDown = (View)row.findViewById(R.id.connector_down);
+        mConnectors = row.findViewById(R.id.connectors);
+        mConnectorUp = row.findViewById(R.id.connector_up);
+        mConnectorDown = row.findViewById(R.id.connector_down);
 
-        mDrawsNextButton = (View)row.findViewById(R.id.draws_next_button);
+        mDrawsNextButton = row.findViewById(R.id.draws_next_button);
 
         // Create a click listener for player names if player a name is clicked
         final OnClickListener nameClickListener = mPlayerNameClickListener != null ? new OnClickListener() {
@@ -275,8 +275,8 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
                 scores_a_size[i + LENGTH / 2] = scores_a[i + LENGTH / 2].getTextSize();
             }
         }
-        playerGroup1ScoreRow = (View)row.findViewById(R.id.player_group1_score_row);
-        playerGroup2ScoreRow = (View)row.findViewById(R.id.player_group2_score_row);
+        playerGroup1ScoreRow = row.findViewById(R.id.player_group1_score_row);
+        playerGroup2ScoreRow = row.findViewById(R.id.player_group2_score_row);
 
         // score7 and score8 are the last sets shown, so their dividers and all of score9 to
         // score12 are hidden.

@@ -62,10 +62,10 @@ public class DrawByCategoryJsonHandler {
                         for (int i = 0; i < drawDetails.size(); i++) {
                             DrawDetails draw = drawDetails.get(i);
                             if (draw.player1Name == null && draw.player2Name == null) {
-                                Object player1 = ((JSONObject) drawLine.getJSONObject(i * 2))
+                                Object player1 = drawLine.getJSONObject(i * 2)
                                         .getJSONObject("Players").get("Player");
-                                Object player2 = ((JSONObject) drawLine
-                                        .getJSONObject(i * 2 + 1)).getJSONObject("Players").get(
+                                Object player2 = drawLine
+                                        .getJSONObject(i * 2 + 1).getJSONObject("Players").get(
                                         "Player");
                                 // A single Player object is a singles entry. An array is a doubles
                                 // pair, whose two names are joined with a newline.

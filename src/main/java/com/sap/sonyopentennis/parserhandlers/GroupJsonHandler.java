@@ -38,7 +38,7 @@ public class GroupJsonHandler {
                     "RRGroupTable");
 
             for (int i = 0; i < groupArray.length(); i++) {
-                JSONObject group = (JSONObject) groupArray.getJSONObject(i);
+                JSONObject group = groupArray.getJSONObject(i);
 
                 JSONArray playersArray = group.getJSONArray("GroupStagePlayerResult");
 

@@ -691,7 +691,7 @@ public class PlayerDetailsFragment extends BaseFragment
      */
     private void setDataInDrawView(Cursor cursor) {
         final LinearLayout layout = (LinearLayout) findViewById(R.id.player_detail_draws_layout);
-        noMatchesToDisplayMessage = (View) findViewById(R.id.draws_no_data_view);
+        noMatchesToDisplayMessage = findViewById(R.id.draws_no_data_view);
 
         // A null or empty cursor hides the pager layout and shows the no-matches view instead.
         if (cursor != null && cursor.getCount() > 0) {
