@@ -18,6 +18,7 @@ import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.fragments.BaseFragment;
 import com.sap.sonyopentennis.application.fragments.OverlapView;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.FetchPollDataTask;
 
 import java.util.ArrayList;
@@ -49,9 +50,9 @@ public class PollFragment extends BaseFragment implements LoaderManager.LoaderCa
         // mQuestionListView must already be assigned by initView.
         mAdapter = new PollAdapter(getActivity(), null, 0);
         mQuestionListView.setAdapter(mAdapter);
-        // Id 2 names the polls loader in this fragment; initLoader reuses an existing loader with
+        // LOADER_POLLS names the polls loader in this fragment; initLoader reuses an existing loader with
         // that id instead of querying again.
-        getLoaderManager().initLoader(2, null, this);
+        getLoaderManager().initLoader(Constants.LOADER_POLLS, null, this);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.sap.sonyopentennis.application.fragments.BaseFragment;
 import com.sap.sonyopentennis.application.players.statschart.StatsTriangleView;
 import com.sap.sonyopentennis.application.players.statschart.TriangleData;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.FetchDrawsDataTask;
 import com.sap.sonyopentennis.data.rankhistory.RankHistory;
 import com.sap.sonyopentennis.data.rankhistory.RankHistoryParser;
@@ -242,7 +243,7 @@ public class PlayerDetailsFragment extends BaseFragment
         if (args != null) {
             mEntryCategory = args.getString(KEY_ENTRY_STATUS);
             mId = args.getString(KEY_PLAYER_ID);
-            getLoaderManager().initLoader(5, null, this);
+            getLoaderManager().initLoader(Constants.LOADER_PLAYER_LIST, null, this);
         }
     }
 
@@ -304,7 +305,7 @@ public class PlayerDetailsFragment extends BaseFragment
         mId = id;
         mEntryCategory = entryCategory;
         // Restart rather than init, so the query is rebuilt with the new entry category.
-        getLoaderManager().restartLoader(5, null, this);
+        getLoaderManager().restartLoader(Constants.LOADER_PLAYER_LIST, null, this);
     }
 
     @Override
@@ -603,12 +604,12 @@ public class PlayerDetailsFragment extends BaseFragment
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Loader 5 loads the player list and loader 6 loads draws for one player. Any other id
-        // yields null.
+        // LOADER_PLAYER_LIST loads the player list and LOADER_DRAWS draws for one player. Any
+        // other id yields null.
         final Loader<Cursor> cursorLoader;
         final Uri uri;
         switch (id) {
-            case 5:
+            case Constants.LOADER_PLAYER_LIST:
                 uri = Uri.parse("content://com.sap.sonyopentennis.provider/players");
                 // Filters by entry category unless none is set or it is PlayerFavourites or
                 // PlayerSearch, which load every player. The sort order here is the order
@@ -621,7 +622,7 @@ public class PlayerDetailsFragment extends BaseFragment
                             "current_ranking COLLATE LOCALIZED ASC");
                 }
                 break;
-            case 6:
+            case Constants.LOADER_DRAWS:
                 uri = Uri.parse("content://com.sap.sonyopentennis.provider/draws");
 
                 // The player id comes from the bundle built in generateDrawPageViews.
@@ -648,7 +649,7 @@ public class PlayerDetailsFragment extends BaseFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-            case 5:
+            case Constants.LOADER_PLAYER_LIST:
                 mCursor = data;
 
                 // Scans forward from before the first row until the row whose _id equals mId.
@@ -671,7 +672,7 @@ public class PlayerDetailsFragment extends BaseFragment
                     mCursor.moveToFirst();
                 }
                 break;
-            case 6:
+            case Constants.LOADER_DRAWS:
                 // Kept so page changes can read the round of the selected draw.
                 mDrawsCursor = data;
                 setDataInDrawView(data);
@@ -786,7 +787,7 @@ public class PlayerDetailsFragment extends BaseFragment
     }
 
     private void generateDrawPageViews() {
-        // The remote fetch only starts when a connection is reported. Loader 6 is restarted either
+        // The remote fetch only starts when a connection is reported. The draws loader is restarted either
         // way, so draws already stored locally still show offline.
         if (NetWorkInfo.isConnected()) {
             String entry = mCursor.getString(mCursor.getColumnIndex("entry"));
@@ -799,7 +800,7 @@ public class PlayerDetailsFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putString(KEY_PLAYER_ID, mId);
         getLoaderManager()
-                .restartLoader(6, args, this);
+                .restartLoader(Constants.LOADER_DRAWS, args, this);
     }
 
     private void renderPageIndicator(final int position) {

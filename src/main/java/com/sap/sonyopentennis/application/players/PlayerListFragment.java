@@ -24,6 +24,7 @@ import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.SEOpenApp;
 import com.sap.sonyopentennis.application.fragments.BaseFragment;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.DrawDetails;
 import com.sap.sonyopentennis.data.FetchDrawsDataTask;
 import com.sap.sonyopentennis.data.FetchPlayerDataTask;
@@ -49,7 +50,7 @@ public class PlayerListFragment extends BaseFragment
     private ListView mListView;
     private PlayerNavigationController mListener;
     /**
-     * The default category loads the favourite ids through loader 5.
+     * The default category loads the favourite ids through the player list loader.
      */
     private String mCategory = "PlayerFavourites";
     private View mLoadingView;
@@ -231,7 +232,7 @@ public class PlayerListFragment extends BaseFragment
 
             // restartLoader drops the previous loader so onCreateLoader runs again with the
             // current mCategory and searchString.
-            getLoaderManager().restartLoader(5, null, this);
+            getLoaderManager().restartLoader(Constants.LOADER_PLAYER_LIST, null, this);
         }
     }
 
@@ -358,10 +359,10 @@ public class PlayerListFragment extends BaseFragment
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader loader = null;
-        // Id 5 loads players for the current category and id 6 loads all draws. These ids must
-        // match refresh, onDrawsDataRefreshed and onLoadFinished.
+        // LOADER_PLAYER_LIST loads players for the current category and LOADER_DRAWS all draws.
+        // These ids must match refresh, onDrawsDataRefreshed and onLoadFinished.
         switch (id) {
-            case 5:
+            case Constants.LOADER_PLAYER_LIST:
                 Uri baseUri = Uri.parse("content://com.sap.sonyopentennis.provider/players");
                 if ("PlayerFavourites".equals(mCategory)) {
                     List<String> favourites = SEOpenApp.getContext().getFavouritePlayerIds();
@@ -379,7 +380,7 @@ public class PlayerListFragment extends BaseFragment
                 }
 
                 break;
-            case 6:
+            case Constants.LOADER_DRAWS:
                 Uri baseUri2 = Uri.parse("content://com.sap.sonyopentennis.provider/draws");
                 loader = new CursorLoader(getContext(), baseUri2, null, null, null, "isroundrobin DESC,roundId DESC");
                 break;
@@ -406,7 +407,7 @@ public class PlayerListFragment extends BaseFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-            case 5:
+            case Constants.LOADER_PLAYER_LIST:
                 mAdapter.clear();
                 try {
                     while (data.moveToNext()) {
@@ -447,7 +448,7 @@ public class PlayerListFragment extends BaseFragment
                 refreshSortArrows();
                 break;
 
-            case 6:
+            case Constants.LOADER_DRAWS:
                 data.moveToPosition(-1);
                 roundList.clear();
                 DrawDetails details;
@@ -517,7 +518,7 @@ public class PlayerListFragment extends BaseFragment
             return;
         }
         // Rebuilds roundList from the draws table so partner lookups use the new data.
-        getLoaderManager().restartLoader(6, null, this);
+        getLoaderManager().restartLoader(Constants.LOADER_DRAWS, null, this);
     }
 
     private int indexOfRound(List<Pair<String, List<DrawDetails>>> list, String roundId) {

@@ -23,6 +23,7 @@ import com.sap.sonyopentennis.application.replay3d.Replay3DListener;
 import com.sap.sonyopentennis.application.schedule.NavigationChevronController;
 import com.sap.sonyopentennis.application.schedule.NavigationController;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.FetchCompletedMatchTask;
 import com.sap.sonyopentennis.data.FetchPulseMatchIdTask;
 import com.sap.sonyopentennis.data.ScheduleItems;
@@ -89,8 +90,8 @@ public class ScoresCompleteDetailsFragment extends
       mHasInitialised = true;
       performUIUpdate();
     }
-    // Loader id 7 is shared with setCategory and performUIUpdate, which restart the same query.
-    getLoaderManager().initLoader(7, null, this);
+    // The loader id is shared with setCategory and performUIUpdate, which restart the same query.
+    getLoaderManager().initLoader(Constants.LOADER_COMPLETED_MATCHES, null, this);
   }
 
   /**
@@ -171,7 +172,7 @@ public class ScoresCompleteDetailsFragment extends
   public void setCategory(String category) {
     mCategory = category;
     // restartLoader, not initLoader, so the query runs again with the new category.
-    getLoaderManager().restartLoader(7, null, this);
+    getLoaderManager().restartLoader(Constants.LOADER_COMPLETED_MATCHES, null, this);
   }
 
   public void refreshList(boolean fetchPulseMatchIds) {
@@ -272,7 +273,7 @@ public class ScoresCompleteDetailsFragment extends
 
     // The loader shows the rows already stored for the new day; refreshList then fetches that day
     // from the network.
-    getLoaderManager().restartLoader(7, null, this);
+    getLoaderManager().restartLoader(Constants.LOADER_COMPLETED_MATCHES, null, this);
 
     refreshList(false);
   }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.FetchFacebookFeedTask;
 import com.sap.sonyopentennis.util.Utils;
 
@@ -67,7 +68,7 @@ public class FacebookListFragment extends Fragment implements SwipeRefreshLayout
         if (NetWorkInfo.isConnected()) {
             onRefresh();
         }
-        getLoaderManager().initLoader(1, null, this);
+        getLoaderManager().initLoader(Constants.LOADER_FACEBOOK, null, this);
     }
 
     private void showError() {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.SEOpenApp;
 import com.sap.sonyopentennis.common.NetWorkInfo;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.FetchTwitterFeedTask;
 
 /**
@@ -90,8 +91,8 @@ public class TwitterListFragment extends Fragment implements LoaderManager.Loade
         {
             onRefresh();
         }
-        // Loader id 0 is the only loader this fragment uses.
-        getLoaderManager().initLoader(0, null, TwitterListFragment.this);
+        // LOADER_TWITTER is the only loader this fragment uses.
+        getLoaderManager().initLoader(Constants.LOADER_TWITTER, null, TwitterListFragment.this);
     }
 
     public void onRefresh() {
