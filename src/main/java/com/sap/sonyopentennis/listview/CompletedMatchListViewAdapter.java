@@ -16,6 +16,7 @@ import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.application.replay3d.Replay3DListener;
 import com.sap.sonyopentennis.application.scores.ScoresLoader;
 import com.sap.sonyopentennis.conn.NetworkConnection;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.MatchStatsUtil;
 import com.sap.sonyopentennis.data.PlayerMatchStats;
 import com.sap.sonyopentennis.parserhandlers.MatchStatsJsonHandler;
@@ -244,7 +245,7 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 		// For 1, the label goes into the first of score1, score3, score5 that equals ""; for 2,
 		// the same search uses score2, score4, score6. A null score never equals "", and if no
 		// cell is empty no label is shown.
-		if (playerRetired == 1) {
+		if (playerRetired == Constants.PLAYER1_RETIRED) {
 			if ("".equals(score1)) {
 				holder.playerRetired = holder.score1;
 			} else if ("".equals(score3)) {
@@ -252,7 +253,7 @@ public class CompletedMatchListViewAdapter extends CursorAdapter {
 			} else if ("".equals(score5)) {
 				holder.playerRetired = holder.score5;
 			}
-		} else if (playerRetired == 2) {
+		} else if (playerRetired == Constants.PLAYER2_RETIRED) {
 			if ("".equals(score2)) {
 				holder.playerRetired = holder.score2;
 			} else if ("".equals(score4)) {

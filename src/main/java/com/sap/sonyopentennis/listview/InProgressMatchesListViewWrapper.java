@@ -14,6 +14,7 @@ import com.sap.sonyopentennis.application.scores.CommonAsyncTask;
 import com.sap.sonyopentennis.application.scores.IFeedback;
 import com.sap.sonyopentennis.application.scores.ScoresLoader;
 import com.sap.sonyopentennis.conn.SEResponseHandler;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.InProgressMatchData;
 import com.sap.sonyopentennis.data.LiveMatchItemViewCtrlData;
 import com.sap.sonyopentennis.data.MatchStatsUtil;
@@ -158,7 +159,7 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 			// player 2, using score2, score4 and score6. The marker goes into the first of that
 			// player's set slots whose score is an empty string. If no slot is empty, or the value
 			// is anything else, no marker is shown.
-			if (mMatchData.playerRetired == 1) {
+			if (mMatchData.playerRetired == Constants.PLAYER1_RETIRED) {
 				if ("".equals(mMatchData.score1)) {
 					mPlayerRetired = score1;
 				} else if ("".equals(mMatchData.score3)) {
@@ -166,7 +167,7 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 				} else if ("".equals(mMatchData.score5)) {
 					mPlayerRetired = score5;
 				}
-			} else if (mMatchData.playerRetired == 2) {
+			} else if (mMatchData.playerRetired == Constants.PLAYER2_RETIRED) {
 				if ("".equals(mMatchData.score2)) {
 					mPlayerRetired = score2;
 				} else if ("".equals(mMatchData.score4)) {

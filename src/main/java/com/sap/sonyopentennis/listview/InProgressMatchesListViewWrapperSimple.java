@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sap.sonyopentennis.R;
 import com.sap.sonyopentennis.conn.SEResponseHandler;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.InProgressMatchData;
 import com.sap.sonyopentennis.parserhandlers.MatchStatsJsonHandler;
 import com.sap.sonyopentennis.util.Utils;
@@ -160,7 +161,7 @@ class InProgressMatchesListViewWrapperSimple extends NodeWrapper implements SERe
                 // Retired player 1 marks the first of score1, score3 or score5 that is empty, and
                 // player 2 works through score2, score4 and score6. If no slot qualifies, no label
                 // is shown.
-                if(mCurrentMatchData.playerRetired == 1){
+                if(mCurrentMatchData.playerRetired == Constants.PLAYER1_RETIRED){
                     if("".equals(mCurrentMatchData.score1)){
                         mPlayerRetired = score1;
                     }else if("".equals(mCurrentMatchData.score3)){
@@ -168,7 +169,7 @@ class InProgressMatchesListViewWrapperSimple extends NodeWrapper implements SERe
                     }else if("".equals(mCurrentMatchData.score5)){
                         mPlayerRetired = score5;
                     }
-                }else if(mCurrentMatchData.playerRetired == 2){
+                }else if(mCurrentMatchData.playerRetired == Constants.PLAYER2_RETIRED){
                     if("".equals(mCurrentMatchData.score2)){
                         mPlayerRetired = score2;
                     }else if("".equals(mCurrentMatchData.score4)){

@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.ScoresData;
 import com.sap.sonyopentennis.data.livematch.LiveScoringMessageDecoder;
 import com.sap.sonyopentennis.util.Utils;
@@ -148,11 +149,11 @@ public class CompletedScoresJsonHandler {
                                 scoreData.player2Status = 1;
                                 break;
                             case 4:
-                                scoreData.playerRetired = 2;
+                                scoreData.playerRetired = Constants.PLAYER2_RETIRED;
                                 scoreData.player1Status = 1;
                                 break;
                             case 5:
-                                scoreData.playerRetired = 1;
+                                scoreData.playerRetired = Constants.PLAYER1_RETIRED;
                                 scoreData.player2Status = 1;
                                 break;
                             default:

@@ -3,6 +3,7 @@ package com.sap.sonyopentennis.parserhandlers;
 import android.content.Context;
 import android.util.Pair;
 
+import com.sap.sonyopentennis.data.Constants;
 import com.sap.sonyopentennis.data.InProgressMatchData;
 import com.sap.sonyopentennis.data.livematch.LiveScoringMessageDecoder;
 import com.sap.sonyopentennis.util.Utils;
@@ -144,10 +145,10 @@ public class InProgressMatchesJsonHandler {
 					// unset.
 					switch (Integer.parseInt(retirement)) {
 					case 4:
-						inProgressData.playerRetired = 2;
+						inProgressData.playerRetired = Constants.PLAYER2_RETIRED;
 						break;
 					case 5:
-						inProgressData.playerRetired = 1;
+						inProgressData.playerRetired = Constants.PLAYER1_RETIRED;
 						break;
 					}
 				}
