@@ -7,7 +7,7 @@ package com.sap.sonyopentennis.application.scores;
 public class RefreshTickThread extends Thread {
 
   private static final int DEFAULT_INTERVAL = 30;
-  private final RefreshTickCallback mScoresFragment;
+  private final RefreshTickCallback mCallback;
   private volatile boolean mPaused;
   private volatile int mTime;
   private int mInterval;
@@ -16,9 +16,9 @@ public class RefreshTickThread extends Thread {
   /**
    * The thread starts paused. An interval of zero or less falls back to 30 seconds.
    */
-  public RefreshTickThread(RefreshTickCallback scoresFragment, int interval) {
+  public RefreshTickThread(RefreshTickCallback callback, int interval) {
     mPaused = true;
-    mScoresFragment = scoresFragment;
+    mCallback = callback;
     if (interval > 0)
     {
       mInterval = interval;
@@ -51,12 +51,12 @@ public class RefreshTickThread extends Thread {
         if (mTime == 0) {
           mTime = mInterval;
           mPaused = true;
-          mScoresFragment.refreshLiveMatches();
+          mCallback.refreshLiveMatches();
           continue;
         }
 
         // Reports the current value, then decrements it.
-        mScoresFragment.refreshTime(mTime--);
+        mCallback.refreshTime(mTime--);
         Thread.sleep(1000);
       }
     } catch (InterruptedException ex) {
