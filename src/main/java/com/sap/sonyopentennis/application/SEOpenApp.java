@@ -226,7 +226,8 @@ public class SEOpenApp extends Application {
         subscriptions = new HashSet<String>(prefs.getStringSet("FAV_PLAYERS_LIST", new HashSet<String>()));
         boolean isSubscribed = false;
         for (String subscription : subscriptions) {
-            // Exact match, as in removal, so 12 does not count as subscribed when only 123 is stored.
+            // Exact match, as in removal, so 12 does not count as subscribed when only 123 is
+            // stored.
             if (subscription.equals(topicId)) {
                 isSubscribed = true;
                 break;

@@ -85,8 +85,8 @@ public class DrawsListViewNodeWrapper extends HeadToHeadNodeWrapper {
             } else {
                 scores[i].setVisibility(View.VISIBLE);
                 scores_a[i].setVisibility(View.VISIBLE);
-                // The sizes are reset on every fill because setScore may have shrunk these views to 8
-                // for a retired or walkover entry.
+                // The sizes are reset on every fill because setScore may have shrunk these views
+                // to 8 for a retired or walkover entry.
                 float scores_font_size = getContext().getResources().getDimension(R.dimen.scores_table_font_size);
                 scores[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scores_font_size);
                 scores_a[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scores_a_size[i]);

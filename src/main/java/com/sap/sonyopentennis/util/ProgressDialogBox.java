@@ -24,7 +24,7 @@ public class ProgressDialogBox {
 	private void showProgressDialog(String message) {
 		if (!isProgressDialogRunning) {
 			isProgressDialogRunning = true;
-			ProgressDialog progressDialog = new ProgressDialog(contextRef != null ? contextRef.get() : null);
+			ProgressDialog progressDialog = new ProgressDialog(contextRef.get());
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(message);
 			progressDialog.setCancelable(false);

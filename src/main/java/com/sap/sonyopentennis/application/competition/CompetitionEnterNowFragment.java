@@ -159,7 +159,6 @@ public class CompetitionEnterNowFragment extends BaseFragment implements View.On
      * submitInfo.
      */
     private class SubmitTask extends AsyncTask<Object, Void, String> {
-        private Context mAppContext;
 
         @Override
         protected String doInBackground(Object... param) {
@@ -172,7 +171,6 @@ public class CompetitionEnterNowFragment extends BaseFragment implements View.On
 
         @Override
         protected void onPreExecute() {
-            mAppContext = getActivity().getApplicationContext();
             ProgressDialogBox.getProgressDialogBox(getActivity()).start();
             super.onPreExecute();
         }
@@ -191,7 +189,7 @@ public class CompetitionEnterNowFragment extends BaseFragment implements View.On
                     Toast.makeText(activity, R.string.msg_network_error, Toast.LENGTH_LONG).show();
                 }
             } else {
-                SharedPreferences sp = mAppContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+                SharedPreferences sp = SEOpenApp.getContext().getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // With this flag stored, CompetitionFragment shows the thank-you view on later
                 // visits instead of the form.

@@ -50,8 +50,8 @@ public class PollFragment extends BaseFragment implements LoaderManager.LoaderCa
         // mQuestionListView must already be assigned by initView.
         mAdapter = new PollAdapter(getActivity(), null, 0);
         mQuestionListView.setAdapter(mAdapter);
-        // LOADER_POLLS names the polls loader in this fragment; initLoader reuses an existing loader with
-        // that id instead of querying again.
+        // LOADER_POLLS names the polls loader in this fragment; initLoader reuses an existing
+        // loader with that id instead of querying again.
         getLoaderManager().initLoader(Constants.LOADER_POLLS, null, this);
     }
 

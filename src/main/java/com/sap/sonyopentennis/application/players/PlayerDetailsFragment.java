@@ -787,8 +787,8 @@ public class PlayerDetailsFragment extends BaseFragment
     }
 
     private void generateDrawPageViews() {
-        // The remote fetch only starts when a connection is reported. The draws loader is restarted either
-        // way, so draws already stored locally still show offline.
+        // The remote fetch only starts when a connection is reported. The draws loader is
+        // restarted either way, so draws already stored locally still show offline.
         if (NetWorkInfo.isConnected()) {
             String entry = mCursor.getString(mCursor.getColumnIndex("entry"));
             String URL = getString(R.string.feed_url_draw, entry,

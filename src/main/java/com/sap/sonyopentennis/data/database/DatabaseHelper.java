@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.sap.sonyopentennis.remoteimage.Utils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
@@ -131,17 +131,8 @@ public class DatabaseHelper extends SQLiteOpenHelper  {
             e.printStackTrace();
             Log.e(TAG, "backupDB err: "+e.getMessage());
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(outputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            Log.e(TAG, "backupDB close err: "+e.getMessage());
+            Utils.safeClose(inputStream);
+            Utils.safeClose(outputStream);
         }
     }
 }

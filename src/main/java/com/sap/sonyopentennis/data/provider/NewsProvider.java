@@ -48,15 +48,14 @@ public class NewsProvider implements DataContentProvider.Provider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-        long id;
+        String id;
         try {
             // Any SQLiteException, not only a key clash, falls through to an update by "id".
             // values must carry "id", or toString throws NullPointerException.
-            id = sqlDB.insertOrThrow("news", null, values);
+            id = String.valueOf(sqlDB.insertOrThrow("news", null, values));
         } catch (SQLiteException ex) {
             sqlDB.update("news", values, "id = ?", new String[]{values.get("id").toString()});
-            id = DatabaseUtils.longForQuery(sqlDB, "select rowid from news where id = ?",
-                    new String[]{values.get("id").toString()});
+            id = values.get("id").toString();
         }
         mContext.getContentResolver().notifyChange(uri, null);
         return Uri.parse("news/" + id);
