@@ -6,16 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sap.sonyopentennis.R;
+import com.sap.sonyopentennis.Screens;
 import com.sap.sonyopentennis.application.eventinfo.openingtimes.OpeningTimesAdapter;
 import com.sap.sonyopentennis.parserhandlers.HistoryStatsJsonHandler;
 
@@ -106,6 +109,16 @@ public class EventInfoRulesTest {
                 "[{\"Title\":\"Aces\",\"Type\":\"a\",\"HistoryStatsSubItems\":[{\"Title\":\"Most\"}]}]"));
         assertFalse(HistoryStatsJsonHandler.hasHistoryStats());
         assertNull(HistoryStatsJsonHandler.getHistoryStatsCategories());
+    }
+
+    @Test
+    public void historyStatsInAOnePaneLayoutOpensTheDetailScreen() throws Exception {
+        Activity info = Robolectric.buildActivity(EventInfoActivity.class).setup().visible().get();
+        Screens.clickRow(info, "History & Stats");
+        Screens.clickRow(info.findViewById(R.id.frag_navigation_frame), "Match Records");
+        Intent detail = shadowOf(info).getNextStartedActivity();
+        assertEquals(HistoryStatsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(HistoryStatsJsonHandler.getHistoryStatsType(2), detail.getStringExtra(HistoryStatsDetailActivity.KEY_HISTORY_ENTRY));
     }
 
     @Test

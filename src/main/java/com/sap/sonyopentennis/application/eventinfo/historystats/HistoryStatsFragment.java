@@ -3,6 +3,7 @@ package com.sap.sonyopentennis.application.eventinfo.historystats;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.sap.sonyopentennis.application.eventinfo.HistoryStatsDetailActivity;
 import com.sap.sonyopentennis.application.fragments.MasterDetailFragment;
 import com.sap.sonyopentennis.parserhandlers.HistoryStatsJsonHandler;
 
@@ -78,8 +79,8 @@ public class HistoryStatsFragment extends MasterDetailFragment<String> {
 	}
 
 	public void pushDetailsFragment(String type) {
-		Intent intent = new Intent(getActivity(), HistoryStatsDetailFragment.class);
-		// The receiver reads the selected type under KEY.
+		Intent intent = new Intent(getActivity(), HistoryStatsDetailActivity.class);
+		// The receiver reads the selected type under KEY_HISTORY_ENTRY, the same text as KEY.
 		intent.putExtra(HistoryStatsNavigationFragment.KEY, type); //$NON-NLS-1$
 		startActivity(intent);
 	}
