@@ -2,8 +2,10 @@ package com.sap.sonyopentennis.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +51,16 @@ public class GalleryTest {
         GridView grid = gallery.findViewById(R.id.frag_photo_gallery_grid_view);
         Screens.waitFor(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(3).findViewById(R.id.photo)).getDrawable() != null);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Activity photo = Screens.follow(gallery);
-        assertTrue(photo instanceof PhotoGalleryDetailActivity);
+        Intent opened = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotoGalleryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<PhotoGalleryDetailActivity> controller = Screens.build(PhotoGalleryDetailActivity.class, opened);
+        Activity photo = controller.get();
         View detail = photo.findViewById(R.id.activity_photo_gallery_detail_view);
         assertEquals("Fans at the Grand Stand", caption(detail));
         swipe(detail, 300, 100);
+        assertEquals("Semi-final warm-up", caption(detail));
+        // Back from the background, the swiped-to photo still shows.
+        controller.pause().stop().restart().start().resume();
         assertEquals("Semi-final warm-up", caption(detail));
         for (int i = 0; i < 3; i++) {
             swipe(detail, 100, 350);

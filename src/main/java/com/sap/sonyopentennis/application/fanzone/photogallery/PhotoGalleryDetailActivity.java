@@ -46,4 +46,15 @@ public class PhotoGalleryDetailActivity extends TitleBarActivity {
         PhotoGalleryDetailView photoView = (PhotoGalleryDetailView) findViewById(R.id.activity_photo_gallery_detail_view);
         photoView.updateDetails(mCurrentPos);
     }
+
+    /**
+     * Keeps the photo swiped to, so the next start shows it again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        PhotoGalleryDetailView photoView = (PhotoGalleryDetailView) findViewById(R.id.activity_photo_gallery_detail_view);
+        mCurrentPos = photoView.getCurrentPosition();
+    }
 }

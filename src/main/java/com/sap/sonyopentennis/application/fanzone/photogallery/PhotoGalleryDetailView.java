@@ -61,6 +61,10 @@ public class PhotoGalleryDetailView extends RelativeLayout {
         renderImageView();
     }
 
+    public int getCurrentPosition() {
+        return mCurPosition;
+    }
+
     private void init() {
         View root = View.inflate(getContext(), R.layout.view_photo_gallery_detail, this);
 
