@@ -66,6 +66,8 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 	private Replay3DListener mReplayListener;
 	private StatsExpandedListener mStatsExpandedListener;
 	private LiveMatchItemViewCtrlData mAdditionalData;
+	/** The match data that the last stats tap asked for; the row may be rebound meanwhile. */
+	private LiveMatchItemViewCtrlData mStatsRequestData;
 	private Context mContext;
 	private List<TextView> smallSizeScores;
 	private PlayerMatchStats mPlayerStats1;
@@ -221,6 +223,7 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 					// expanded, the section collapses, the state is saved in mAdditionalData and
 					// the listener is told.
 					if (mStatsView.getVisibility() == View.GONE) {
+						mStatsRequestData = mAdditionalData;
 						if (mPlayerStats1 == null || mPlayerStats2 == null) {
 							// mAdditionalData is set only by populateFrom(Object,
 							// LiveMatchItemViewCtrlData). That overload must have bound this row
@@ -469,6 +472,13 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 
 	@Override
 	public void feedback() {
+		// A row rebound to another match during the fetch leaves the stats with their own match.
+		if (mStatsRequestData != mAdditionalData) {
+			mLoadingStatsIndicator.setVisibility(View.INVISIBLE);
+			return;
+		}
+		mPlayerStats1 = mAdditionalData.getPlayerStats1();
+		mPlayerStats2 = mAdditionalData.getPlayerStats2();
 		if (mPlayerStats1 != null && mPlayerStats2 != null) {
 			updateStatsView();
 
@@ -489,11 +499,9 @@ public class InProgressMatchesListViewWrapper extends HeadToHeadNodeWrapper impl
 	public void readResponse(InputStream inputStream) {
 		MatchStatsJsonHandler matchStatsJsonHandler = new MatchStatsJsonHandler(inputStream);
 		matchStatsJsonHandler.parseResponse();
-		mPlayerStats1 = matchStatsJsonHandler.getPlayerStats1();
-		mPlayerStats2 = matchStatsJsonHandler.getPlayerStats2();
 
-		mAdditionalData.setPlayerStats1(mPlayerStats1);
-		mAdditionalData.setPlayerStats2(mPlayerStats2);
+		mStatsRequestData.setPlayerStats1(matchStatsJsonHandler.getPlayerStats1());
+		mStatsRequestData.setPlayerStats2(matchStatsJsonHandler.getPlayerStats2());
 	}
 
 	/**

@@ -155,8 +155,10 @@ public class ScoresFragment extends BaseFragment implements LiveScoresListener, 
 	public void onResume() {
 		super.onResume();
         // Pairs with onPause, so the countdown does not advance while the fragment is not in the
-        // foreground.
-        resumeTickTimer();
+        // foreground. It stays paused while the completed matches are shown.
+        if (isScoresLiveFragmentActive()) {
+            resumeTickTimer();
+        }
 	}
 	
 	@Override

@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -245,6 +247,40 @@ public class LiveScoresTest {
         // Fewer double faults is better: 3 on the right against 4.
         assertEquals(better, ((ColorDrawable) row.findViewById(R.id.double_faults_right).getBackground()).getColor());
         assertEquals(null, row.findViewById(R.id.double_faults_left).getBackground());
+    }
+
+    @Test
+    public void statsArrivingAfterTheRowShowsAnotherMatchStayWithTheirOwnMatch() throws Exception {
+        Activity activity = Robolectric.buildActivity(ScoresActivity.class).setup().visible().get();
+        ListView list = liveList(activity);
+        View row = list.getChildAt(0);
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        row.findViewById(R.id.scores_img_stats).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // Scrolled before the download ends: the row now shows the second match.
+        list.getAdapter().getView(1, row, list);
+        download.get(0).run();
+        FeedServerRule.settle(200);
+        assertEquals(View.GONE, row.findViewById(R.id.scores_match_stats).getVisibility());
+        // Back on its own match, LS006's stats show at once.
+        list.getAdapter().getView(0, row, list);
+        row.findViewById(R.id.scores_img_stats).performClick();
+        assertEquals("9 5", text(row, R.id.aces_left) + " " + text(row, R.id.aces_right));
+    }
+
+    @Test
+    public void countdownStaysStillOnTheCompletedTabWhenTheAppReturns() throws Exception {
+        ActivityController<ScoresActivity> controller = Robolectric.buildActivity(ScoresActivity.class).setup().visible();
+        Activity activity = controller.get();
+        liveList(activity);
+        activity.findViewById(R.id.frag_completed_tab).performClick();
+        FeedServerRule.settle(1500);
+        String shown = text(activity.getWindow().getDecorView(), R.id.refresh_time);
+        controller.pause().stop().restart().start().resume();
+        FeedServerRule.settle(2500);
+        assertEquals(shown, text(activity.getWindow().getDecorView(), R.id.refresh_time));
+        controller.pause().stop().destroy();
     }
 
     @Test
