@@ -50,7 +50,7 @@ public class DrawDetails {
 		ret.courtId=cursor.getString(cursor.getColumnIndex("courtId"));
         // The column holds 1 or 0. Any other value reads as false.
         ret.isRoundRobin = cursor.getInt(cursor.getColumnIndex("isroundrobin")) == 1;
-        ret.roundRobinGroup=cursor.getString(cursor.getColumnIndex("isroundrobin"));
+        ret.roundRobinGroup=cursor.getString(cursor.getColumnIndex("roundrobingroup"));
 
 		ret.score[0]=cursor.getString(cursor.getColumnIndex("score0"));
 		ret.score[1]=cursor.getString(cursor.getColumnIndex("score1"));

@@ -105,8 +105,8 @@ public class StatsTable {
 			+ " ORDER BY A." + COL_POS + " ASC";
 
 	/**
-	 * B is matched on player and type only. So one result row comes back for each SEASON row of
-	 * that player.
+	 * B is matched on player, category and type, so the row pairs the stat with the same player's
+	 * SEASON value in that category.
 	 */
 	public static final String SPDT_JOIN_QUERY_SINGLE = "SELECT A."
 			+ COL_ID + ", A." + COL_PLAYER_ID + ", A."+ COL_OPPONENT_ID 
@@ -117,6 +117,7 @@ public class StatsTable {
 			+ "players AS P1"
 			+ " ON A." + COL_PLAYER_ID + " = P1._id"
 			+ " WHERE A." + COL_ID + " = ?"
+			+ " AND B." + COL_STATS_CATEGORY + " = A." + COL_STATS_CATEGORY
 			+ " AND P1.entry = 'LS'"
 			+ " AND A." + COL_TYPE + " = 'TOURNAMENT'"
 			+ " AND B." + COL_TYPE + " = 'SEASON'"

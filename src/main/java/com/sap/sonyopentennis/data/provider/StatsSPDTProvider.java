@@ -56,7 +56,7 @@ public class StatsSPDTProvider implements DataContentProvider.Provider {
 								 + "ON A.playerid = B.playerid "
 								 + "INNER JOIN players AS P1 "
 								 + "ON A.playerid = P1._id "
-								 + "WHERE A._id = ? AND P1.entry = 'LS' AND A.type = 'TOURNAMENT' AND B.type = 'SEASON' ORDER BY A.pos ASC", new String[] { uri.getLastPathSegment() });
+								 + "WHERE A._id = ? AND B.statscategory = A.statscategory AND P1.entry = 'LS' AND A.type = 'TOURNAMENT' AND B.type = 'SEASON' ORDER BY A.pos ASC", new String[] { uri.getLastPathSegment() });
 		}
 		else {
 			// Two placeholders, A.statscategory then B.statscategory, so selectionArgs must hold

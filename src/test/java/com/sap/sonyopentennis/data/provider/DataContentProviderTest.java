@@ -7,6 +7,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.sap.sonyopentennis.data.DrawDetails;
+import com.sap.sonyopentennis.data.database.StatsTable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +52,38 @@ public class DataContentProviderTest {
         assertEquals(0, resolver.delete(Uri.withAppendedPath(POLLS, "1"), null, null));
         assertEquals(1, resolver.delete(Uri.withAppendedPath(POLLS, "2"), null, null));
         assertEquals(0, texts().getCount());
+    }
+
+    @Test
+    public void aDrawRowReadsBackItsRoundRobinGroup() {
+        Uri draws = Uri.parse("content://com.sap.sonyopentennis.provider/draws");
+        ContentValues match = new ContentValues();
+        match.put("_id", "RR1");
+        match.put("isroundrobin", 1);
+        match.put("roundrobingroup", "Group B");
+        resolver.insert(draws, match);
+        Cursor cursor = resolver.query(draws, null, null, null, null);
+        cursor.moveToFirst();
+        DrawDetails draw = DrawDetails.fromCursor(cursor);
+        assertEquals("true Group B", draw.isRoundRobin + " " + draw.roundRobinGroup);
+        cursor.close();
+    }
+
+    @Test
+    public void oneTournamentStatComesWithTheSeasonValueOfItsOwnCategory() {
+        ContentValues player = new ContentValues();
+        player.put("_id", "205");
+        player.put("entry", "LS");
+        resolver.insert(Uri.parse("content://com.sap.sonyopentennis.provider/players"), player);
+        ContentValues tournamentAces = StatsTable.contentValuesFor("TOURNAMENT", "aces", "205", null, 1, "21");
+        tournamentAces.put("_id", "1");
+        resolver.bulkInsert(Uri.parse("content://com.sap.sonyopentennis.provider/stats"), new ContentValues[]{tournamentAces,
+                StatsTable.contentValuesFor("SEASON", "titles", "205", null, 1, "5"),
+                StatsTable.contentValuesFor("SEASON", "aces", "205", null, 3, "338")});
+        Cursor cursor = resolver.query(Uri.parse("content://com.sap.sonyopentennis.provider/statsspdt/1"), null, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("338", cursor.getString(cursor.getColumnIndex("valueseason")));
+        cursor.close();
     }
 }
