@@ -16,6 +16,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -67,12 +68,12 @@ public class HttpImpl extends Http {
 				if (cacheMan.isRequestCacheable(get)) {
 					if (!cacheMode.equals(CacheMode.FORCE_DONT_USE)) {
 						// Caching needs the response now, so a cacheable GET is executed here
-						// rather than lazily. A null response means execution failed, and the
-						// uncached connection is returned as it is.
+						// rather than lazily; a failure to execute is thrown to the caller.
 						HttpResponse httpResponse = localConnection.getResponse();
 						if (httpResponse != null) {
-							// FORCE_USE caches even if the response is not http-cacheable
-							if (cacheMode.equals(CacheMode.FORCE_USE)) {
+							// FORCE_USE caches even if the response is not http-cacheable, but an
+							// error status is never replayed as a cached 200.
+							if (cacheMode.equals(CacheMode.FORCE_USE) && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 								// FORCE_USE keeps the response for a fixed 24 * 60 * 60 * 1000 =
 								// 86,400,000 ms, whatever the server's cache headers say.
 								long validForMs = 24 * 60 * 60 * 1000; // 1 day in ms
@@ -203,8 +204,8 @@ public class HttpImpl extends Http {
 		@Override
 		public int getResponseCode() throws IOException {
 			executeIfNecessary();
-			// Execution failures are logged and swallowed, so a request that got no response
-			// reports status 0 here instead of throwing.
+			// Execution failures are thrown, so a request that got no response reports the failure
+			// here, not a status.
 			return mHttpResponse == null ? 0 : mHttpResponse.getStatusLine().getStatusCode();
 		}
 
@@ -240,8 +241,8 @@ public class HttpImpl extends Http {
 		}
 
 		/**
-		 * Executes only while no response is held. A failure leaves it null, so a later call tries
-		 * again.
+		 * Executes only while no response is held. A failure is thrown to the caller and leaves it
+		 * null, so a later call tries again.
 		 */
 		private void executeIfNecessary() throws IOException {
 			if (mHttpResponse == null) {
@@ -250,9 +251,11 @@ public class HttpImpl extends Http {
 				}
 				catch (ClientProtocolException e) {
 					Log.error(this.getClass(), "ClientProtocolException");
+					throw e;
 				}
 				catch (IOException e) {
 					Log.error(this.getClass(), "IO Exception");
+					throw e;
 				}
 			}
 		}

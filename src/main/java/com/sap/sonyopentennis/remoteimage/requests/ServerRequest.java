@@ -103,8 +103,8 @@ public abstract class ServerRequest<Result> {
 			int responseCode = getHttpConnection().getResponseCode();
 			Log.debug(this.getClass(), "ServerRequest http response: " + responseCode + " " + getHttpConnection().getResponseMessage());
 			checkCancelled("after getResponseCode");
-			// Only 2xx reads the body. Any other code, including the 0 ConnectionImpl reports when
-			// no response arrived, becomes an HttpResponseException.
+			// Only 2xx reads the body. Any other code becomes an HttpResponseException; no response
+			// at all is an IOException from the connection.
 			if (responseCode >= 200 && responseCode < 300) {
 				dataInputStream = getHttpConnection().getInputStream();
 				checkCancelled("after getInputStream");

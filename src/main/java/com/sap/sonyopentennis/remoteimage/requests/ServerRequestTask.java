@@ -3,6 +3,8 @@ package com.sap.sonyopentennis.remoteimage.requests;
 import com.sap.sonyopentennis.remoteimage.async.ParallelAsyncTask;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * AsyncTask to allow integration to the UI via lifecycle callbacks such as
@@ -41,10 +43,11 @@ public class ServerRequestTask<Result> extends ParallelAsyncTask<ServerRequest<R
 	private volatile ServerRequest<Result> mRequest;
 	private final WeakReference<ServerRequestTaskListener<Result>> mListener;
 	/**
-	 * The request's original listener. It is written in doInBackground and read on the UI thread
-	 * in onProgressUpdate.
+	 * Each request's original listener. They are written in doInBackground and read on the UI
+	 * thread in onProgressUpdate, which may run after the next request has started.
 	 */
-	private WeakReference<ServerRequest.ServerRequestListener<Result>> mWrappedListener;
+	private final Map<ServerRequest<Result>, WeakReference<ServerRequest.ServerRequestListener<Result>>> mWrappedListeners =
+			new ConcurrentHashMap<ServerRequest<Result>, WeakReference<ServerRequest.ServerRequestListener<Result>>>();
 
 	public ServerRequestTask(ServerRequestTaskListener<Result> listener) {
 		mListener = new WeakReference<ServerRequestTaskListener<Result>>(listener);
@@ -93,7 +96,7 @@ public class ServerRequestTask<Result> extends ParallelAsyncTask<ServerRequest<R
 		// progress; the last goes through onPostExecute.
 		for (int i = 0; i < count; i++) {
 			mRequest = params[i];
-			mWrappedListener = mRequest.getListener();
+			mWrappedListeners.put(mRequest, mRequest.getListener());
 			// The task replaces the request's listener so that request callbacks are moved to the
 			// UI thread before reaching the original listener.
 			mRequest.setListener(this);
@@ -109,10 +112,11 @@ public class ServerRequestTask<Result> extends ParallelAsyncTask<ServerRequest<R
 	protected void onProgressUpdate(ServerRequestTaskProgress<Result>... progresses) {
 
 		// Each publishProgress call here passes exactly one item, so only the first is read.
-		// onResult progress is delivered only while the wrapped listener is still present.
-		final ServerRequest.ServerRequestListener<Result> listener = mWrappedListener.get();
-		if (listener != null && progresses.length > 0) {
-			ServerRequestTaskProgress<Result> progress = progresses[0];
+		// onResult goes to the task's listener. The other events go to the listener of the request
+		// that sent them, while it is still present.
+		ServerRequestTaskProgress<Result> progress = progresses[0];
+		final ServerRequest.ServerRequestListener<Result> listener = mWrappedListeners.get(progress.getServerRequest()).get();
+		if (listener != null || progress.getType() == ServerRequestTaskProgress.ProgressType.onResult) {
 			switch (progress.getType()) {
 			case onResult:
 				publishResult(progress.getServerRequest(), progress.getResult());
