@@ -80,8 +80,8 @@ public class HistoryStatsFragment extends MasterDetailFragment<String> {
 
 	public void pushDetailsFragment(String type) {
 		Intent intent = new Intent(getActivity(), HistoryStatsDetailActivity.class);
-		// The receiver reads the selected type under KEY_HISTORY_ENTRY, the same text as KEY.
-		intent.putExtra(HistoryStatsNavigationFragment.KEY, type); //$NON-NLS-1$
+		// The receiver reads the selected type under KEY_HISTORY_ENTRY.
+		intent.putExtra(HistoryStatsDetailActivity.KEY_HISTORY_ENTRY, type); //$NON-NLS-1$
 		startActivity(intent);
 	}
 
